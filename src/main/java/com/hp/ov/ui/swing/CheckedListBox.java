@@ -55,9 +55,10 @@ public class CheckedListBox extends OVTable implements ItemSelectable
         AbstractAction toggleSelectionAction = new AbstractAction() {
             public void actionPerformed(ActionEvent e)
             {
-                // When no row is selected the lead index can be -1, and isChecked(-1) then throws.
+                // When no row is selected the lead index can be -1; then there is nothing to toggle.
                 int index = getSelectionModel().getLeadSelectionIndex();
-                setChecked(index, !isChecked(index));
+                if (index >= 0 && index < getRowCount())
+                    setChecked(index, !isChecked(index));
             }
         };
         getActionMap().put("ToggleSelection", toggleSelectionAction);

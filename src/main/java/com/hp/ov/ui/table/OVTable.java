@@ -284,6 +284,7 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
             new OVTableEditor(
                 this.getDefaultEditor(OVTable.objectClass == null ? (OVTable.objectClass = classForName("java.lang.Object"))
                                                                   : OVTable.objectClass)));
+        this.setDefaultRenderer(OVTable.objectClass, new OVTableRenderer(this.getDefaultRenderer(OVTable.objectClass)));
 
         // Set row height to a value that can accommodate either
         // the table data font or the table header font.
@@ -714,6 +715,8 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
         this.setDefaultEditor(OVTable.objectClass == null ? (OVTable.objectClass = classForName("java.lang.Object"))
                                                           : OVTable.objectClass,
             null);
+        // The header leaves the scroll pane too, as it can no longer paint without its renderer.
+        this.unconfigureEnclosingScrollPane();
         this.tableHeader = null;
         this.listenerList = null;
 
@@ -950,7 +953,7 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
         final Dimension d = jc.getPreferredSize();
 
         // Cell width not big enough for contents, display contents.
-        if ((value != null) && (cellRect.width <= d.width)) {
+        if ((value != null) && (cellRect.width < d.width)) {
             if (c instanceof JLabel) {
                 return ((JLabel) c).getText();
             } else {
@@ -1019,7 +1022,7 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
         // 1. Arrange (Fieldable)
 
         dialog.addButton(this.fieldDialogID, "Fields:", "Change fields...", "com.hp.ov.ui.swing.dialog.field.FieldDialog",
-            new Object[] { this, this.getFieldable() }, this.getOVColumnModel(), "getColumnOrderText");
+            new Object[] { this, this.getFieldable() }, this, "getColumnOrderText");
 
         // 2. Sort (Sortable)
 
@@ -1047,6 +1050,13 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
             new Object[] { this, this.getPropModifyer() }, this, "getOtherText");
 
         return dialog;
+    }
+
+    /**
+     * The summary's "Fields:" text, read from the current column model.
+     */
+    public String getColumnOrderText() {
+        return this.getOVColumnModel().getColumnOrderText();
     }
 
     public OVTableHeaderMenu getHeaderMenu() {
@@ -1429,7 +1439,7 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
             final OVTableColumn column = (OVTableColumn) this.getOVColumnModel().getColumnByModelIndex(modelIndex);
 
             if (column != null) {
-                this.getOVColumnModel().removeColumn(column);
+                this.getFieldable().hide(column.getIdentifier());
             }
         } else if (action.equals("Arrange")) {
             this.getFieldDialog().setVisible(true);
@@ -2231,7 +2241,8 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
      *         header.
      */
     public boolean groupRow(final int row) {
-        final Object o = this.getModel().getValueAt(row, 0);
+        // A row outside the table, such as an anchor of -1, is no group row.
+        final Object o = ((row < 0) || (row >= this.getRowCount())) ? null : this.getModel().getValueAt(row, 0);
 
         // Group header rows hold a GroupData in model column 0.
         if ((o != null) && (o instanceof OVTableGroupModel.GroupData)) {
@@ -2739,8 +2750,10 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
                 // Let the group header column go below its minimum width.
                 if (i == 0) {
                     // The min width is cleared first because TableColumn.setWidth keeps the width
-                    // at or above the min width, which would stop a zero-width group column.
+                    // at or above the min width, which would stop a zero-width group column. Its
+                    // preferred width follows, so the table's preferred width holds no spare 75.
                     cm.getColumn(i).setMinWidth(0);
+                    cm.getColumn(i).setPreferredWidth(newSize);
                 }
 
                 if (!inverse) {
@@ -3289,11 +3302,11 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
         // Use at most the first 20 rows.
         if ((end == 0) && (lastRowTableIndex > 0)) {
             // Used when the visible area ends on row 0, as in a table that is not yet laid out:
-            // the first 20 rows at most are measured, and end is exclusive.
-            end = (lastRowTableIndex < 20) ? lastRowTableIndex : 20;
+            // the first 20 rows at most are measured; end, like the visible last row, is included.
+            end = ((lastRowTableIndex < 20) ? lastRowTableIndex : 20) - 1;
         }
 
-        for (int r = start; r < end; r++) {
+        for (int r = start; r <= end; r++) {
             // Compute the width and pick the maximum value found.
             final TableCellRenderer renderer = this.getCellRenderer(r, c);
             final Component comp = renderer.getTableCellRendererComponent(this, this.getValueAt(r, c), false, false, r, c);
@@ -3302,7 +3315,8 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
             maxWidth = (width > maxWidth) ? width : maxWidth;
         }
 
-        return maxWidth;
+        // The cell is narrower than its column by the column margin.
+        return maxWidth + this.getColumnModel().getColumnMargin();
     }
 
     /**

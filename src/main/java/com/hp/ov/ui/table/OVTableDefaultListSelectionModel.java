@@ -39,17 +39,13 @@ public class OVTableDefaultListSelectionModel extends DefaultListSelectionModel 
 	selections.addAll(ids);
 
 	Vector indexes = table.convertFromIDs(ids);
-	int min = -1;
-	int max = -1;
-	// Finds the span for the event. For example, indexes 7, 3, 9 give min 3 and max 9. An empty
-	// list fires (-1, -1).
+	// The rows are set in the superclass too, so getSelectedRows and the min and max indexes
+	// match the objects.
 	for (int i = 0; i < indexes.size(); i++) {
 	    int indx = ((Integer)indexes.get(i)).intValue();
-	    int firstIndx = -1 == min ? indx : min;
-	    max = indx > max ? indx : max;
-	    min = indx < firstIndx ? indx : firstIndx;
+	    if (indx >= 0)
+		super.addSelectionInterval(indx, indx);
 	}
-	fireValueChanged(min, max, false);
     }
 
     public boolean isSelectedObject(Object object) {

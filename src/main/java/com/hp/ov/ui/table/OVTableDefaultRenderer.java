@@ -226,7 +226,10 @@ public class OVTableDefaultRenderer implements TableCellRenderer,
 	// Colours and fonts are looked up by view row and model column, so reordering columns does not
 	// move the cell styling.
 	int col = table.convertColumnIndexToModel(column);
-	if (hasFocus) {
+	int[] anchor = ovt.getAnchorLocation();
+	// The focus border marks the anchor, the cell that the keys move and select, rather than the
+	// lead that hasFocus follows.
+	if (table.isFocusOwner() && anchor[0] == row && anchor[1] == column) {
 	    component.setBorder(focusBorder);
 	} else {
 	    component.setBorder(emptyBorder);

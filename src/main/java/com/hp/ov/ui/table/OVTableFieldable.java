@@ -42,12 +42,13 @@ public class OVTableFieldable implements IFieldable {
      * @param identifier column identifier.
      */
     public void hide(Object identifier) {
-	// Only the selection changes here; the table's columns change when setSelection is called.
+	// setSelection fires the change that makes the table rebuild its columns.
 	int index = getIndexByIdent(identifier);
 	if (index == -1) {
 	    return;
 	}
 	selection.remove(index);
+	setSelection(selection.toArray());
     }
 
     public boolean isHidden(Object identifier) {
@@ -133,11 +134,11 @@ public class OVTableFieldable implements IFieldable {
 
     /**
      * Gets the column identifier(s).
-     * @param index column index, from 0 to NumberOfColumns.
+     * @param index position in the selection, from 0 to getSelectionCount() - 1.
      */
     public String getIdentifier(int index) {
-	// Shifted by one because model column 0 is not part of the chooser.
-	return table.getModel().getColumnName(index + 1);
+	// The index-th field of the selection, so that a rebuild follows the selection order.
+	return (String) ((TableColumn) selection.get(index)).getIdentifier();
     }
 
     /**

@@ -79,10 +79,12 @@ public class OVTableFilterable implements IFilterable {
 	}
 
 	public IReference getReferenceByIdent( String ident ) {
-		// A non-numeric identifier throws NumberFormatException. An index with no column gives a
-		// reference with index -1.
+		// A non-numeric identifier throws NumberFormatException. A field that is not shown gets a
+		// new column.
 		int index = Integer.parseInt(ident);
 		OVTableColumn column = (OVTableColumn)table.getOVColumnModel().getColumnByModelIndex(index);
+		if( (column == null) && (index > 0) )
+			column = table.createColumnFromModelIndex(index);
 		return new OVTableFilterReference(column);
 	}
 
@@ -146,7 +148,7 @@ public class OVTableFilterable implements IFilterable {
 		}
 
 		private void populateComponent() {
-			int columns = table.getColumnCount();
+			int columns = table.getModel().getColumnCount();
 			// Starts at index 1, so model column 0 is never offered.
 			for( int index=1; index<columns; index++ ) {
 				component.addItem( table.createColumnFromModelIndex(index) );

@@ -45,11 +45,10 @@ public class OVTableFindable implements IFindable {
 
 	public void findNext( Object obj ) {
 		Condition next = (Condition)obj;
-		// A new or changed condition restarts the search. Because the index is incremented before
-		// use, the first hit shown is match 1, not match 0.
+		// A new or changed condition restarts the search at the first match.
 		if( (next == null) || (!next.equals(findCondition)) ) {
 			setupFindModel(next);
-			findIndex = 0;
+			findIndex = -1;
 		}
 		if( findModel.getRowCount() == 0 ) {
 			table.highlight(null);
@@ -72,14 +71,15 @@ public class OVTableFindable implements IFindable {
 	}
 
 	public void findPrev( Object obj ) {
-		// Unlike findNext, an empty match set is not checked here. With no matches the index stays
-		// -1, and convertToIDs is passed -1.
 		Condition prev = (Condition)obj;
 		if( (prev == null) || (!prev.equals(findCondition)) ) {
 			setupFindModel(prev);
-			// The index is decremented before use, so the first hit shown is the second-to-last
-			// match.
-			findIndex = findModel.getRowCount() - 1;
+			// The index is decremented before use, so the first hit shown is the last match.
+			findIndex = findModel.getRowCount();
+		}
+		if( findModel.getRowCount() == 0 ) {
+			table.highlight(null);
+			return;
 		}
 		findIndex--;
 		if( findIndex <= -1 )

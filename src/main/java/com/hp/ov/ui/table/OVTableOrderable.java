@@ -151,10 +151,10 @@ public class OVTableOrderable
    **/
   public OVTableColumn getColumnByModelIndex(int idx)
   {
-    OVTableColumn col = (OVTableColumn) table.getOVColumnModel().getColumnByModelIndex(idx);
+    OVTableColumn col = (OVTableColumn) table.getOVColumnModel().getColumnByModelIndex(idx + 1);
     if (col == null)
     {
-      // Created with idx + 1 because column 0 of the table model is not a field.
+      // Looked up and created with idx + 1 because column 0 of the table model is not a field.
       col = table.createColumnFromModelIndex(idx + 1);
     }
     return col;

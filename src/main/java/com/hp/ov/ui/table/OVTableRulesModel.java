@@ -107,7 +107,7 @@ public class OVTableRulesModel extends OVTableNonBlockingModel {
 
      resolver.setModel(model);
      resolver.setRow(row);
-     String ruleExpression = rule.getExpression();
+     Object ruleExpression = rule.getExpression();
      boolean ruleResult = resolver.evaluate(ruleExpression);
 
      return ruleResult;

@@ -90,7 +90,8 @@ public class OVTableTransferHandler extends TransferHandler implements UIResourc
                     plainBuf.append(val + "\t");
                     htmlBuf.append("  <td>" + val + "</td>\n");
                 } else {
-                    for (int col = 1; col < cols.length; col++) {
+                    // The group column, first in the view, holds no cell value and is skipped.
+                    for (int col = (table.convertColumnIndexToModel(cols[0]) == 0) ? 1 : 0; col < cols.length; col++) {
                         String val = getValueAsString(table, rows[row], cols[col]);
 
                         plainBuf.append(val + "\t");
@@ -115,8 +116,9 @@ public class OVTableTransferHandler extends TransferHandler implements UIResourc
     }
 
     /**
-     * The text comes from the accessible name of the prepared renderer component, not from the raw
-     * model value. The renderer component must be a JComponent or the cast fails.
+     * The text comes from the accessible name of the prepared renderer component, or from the
+     * model value when that name is empty, as for a check box. The renderer component must be a
+     * JComponent or the cast fails.
      */
     private String getValueAsString(OVTable table, int row, int col) {
         Object obj = table.getValueAt(row, col);
@@ -126,7 +128,9 @@ public class OVTableTransferHandler extends TransferHandler implements UIResourc
 
         AccessibleContext ac = ((JComponent) comp).getAccessibleContext();
 
-        return ac.getAccessibleName();
+        String name = ac.getAccessibleName();
+
+        return (name != null && name.length() > 0) ? name : (obj == null ? "" : obj.toString());
     }
 
     /**

@@ -25,6 +25,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
+import javax.swing.TransferHandler;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.event.MouseInputListener;
@@ -664,6 +665,7 @@ public class OVTableUI  extends BasicTableUI
         map.put("cancel", new CancelEditingAction());
         map.put("startEditing", new StartEditingAction());
         map.put("popupMenuAction", new PopupMenuAction(false));
+        map.put("copy", TransferHandler.getCopyAction());
 
         // ENTER moves right inside the selection and wraps across rows.
         map.put("acceptAndNext", new NavigationalAction(1, 0, true, false, true));
@@ -756,7 +758,7 @@ public class OVTableUI  extends BasicTableUI
             "ctrl shift HOME", "selectFirstRowExtendSelection", "ctrl shift END",
             "selectLastRowExtendSelection", "shift F10", "popupMenu", "ctrl A",  "selectAll",
             "SPACE", "selectAnchor", "ESCAPE", "cancel", "ENTER", "acceptAndNext", "F2",
-            "startEditing"
+            "startEditing", "ctrl C", "copy"
         };
 
         return LookAndFeel.makeInputMap(follows);
@@ -792,7 +794,7 @@ public class OVTableUI  extends BasicTableUI
             "ctrl KP_PAGE_DOWN", "moveRightPage", "SPACE", "selectAnchor", "ctrl SPACE",
             "toggleAnchor", "shift SPACE", "setSelectionRange", "ctrl shift SPACE",
             "extendSelectionRange", "shift F10", "popupMenuAction", "ctrl A", "selectAll",
-            "ESCAPE", "cancel", "ENTER", "acceptAndNext", "F2", "startEditing"
+            "ESCAPE", "cancel", "ENTER", "acceptAndNext", "F2", "startEditing", "ctrl C", "copy"
         };
 
         return LookAndFeel.makeInputMap(explicit);

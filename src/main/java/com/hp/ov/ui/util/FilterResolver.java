@@ -1,0 +1,52 @@
+package com.hp.ov.ui.util;
+
+/**
+ * Evaluates filters, conditions and other expressions; subclasses supply the field values with get().
+ */
+public abstract class FilterResolver implements IResolver
+{
+  public FilterResolver()
+  {
+  }
+
+  @Override
+  public abstract Object get(IReference ref);
+
+  /**
+   * null is false; a Filter is true when empty, else when every condition is; a Condition applies its
+   * operator to get(reference), and counts as false when that throws; another IExpression evaluates
+   * itself; anything else is false.
+   */
+  @Override
+  public boolean evaluate(Object expression)
+  {
+    if (expression instanceof Filter)
+    {
+      Filter filter = (Filter) expression;
+      for (int i = 0; i < filter.getSize(); i++)
+      {
+        if (!evaluate(filter.getConditions().get(i)))
+        {
+          return false;
+        }
+      }
+      return true;
+    }
+    if (expression instanceof Condition)
+    {
+      try
+      {
+        return ((Condition) expression).evaluate(this);
+      }
+      catch (RuntimeException e)
+      {
+        return false;
+      }
+    }
+    if (expression instanceof IExpression)
+    {
+      return ((IExpression) expression).evaluate(this);
+    }
+    return false;
+  }
+}
