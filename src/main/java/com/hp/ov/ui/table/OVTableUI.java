@@ -756,7 +756,7 @@ public class OVTableUI  extends BasicTableUI
             "ctrl HOME", "selectFirstRow", "ctrl END", "selectLastRow", "ctrl shift PAGE_UP",
             "scrollRightExtendSelection", "ctrl shift PAGE_DOWN", "scrollLeftExtendSelection",
             "ctrl shift HOME", "selectFirstRowExtendSelection", "ctrl shift END",
-            "selectLastRowExtendSelection", "shift F10", "popupMenu", "ctrl A",  "selectAll",
+            "selectLastRowExtendSelection", "shift F10", "popupMenuAction", "ctrl A",  "selectAll",
             "SPACE", "selectAnchor", "ESCAPE", "cancel", "ENTER", "acceptAndNext", "F2",
             "startEditing", "ctrl C", "copy"
         };

@@ -280,6 +280,8 @@ public class RemainingJobsTest
         keys(t, new String[] {"PAGE_UP"});
         assertEquals(1, t.getSelectedRowCount());
         assertTrue(t.getSelectedRow() < 7);
+        // Shift-F10 opens a group row's menu in this mode too.
+        assertNotNull(t.getActionMap().get(t.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke("shift F10"))));
     }
 
     @Test

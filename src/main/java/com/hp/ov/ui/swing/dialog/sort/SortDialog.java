@@ -22,25 +22,39 @@ import javax.swing.JPanel;
  */
 public class SortDialog extends AbstractDialog
 {
-  private final ISortable sortable;
+  private ISortable sortable;
+  private Object[] names;
+  private int rows;
+  private String firstLabel;
   private JComboBox[] fields;
   private JComboBox[] directions;
 
   public SortDialog(OVTable table, ISortable sortable)
   {
-    super(AbstractDialog.getFrameOrDialog(table), sortable.getSortDialogName() + " - Sort");
+    this(table, sortable.getSortDialogName() + " - Sort", "Sort by", sortable.getFieldNames(), sortable.getMaxSort());
     this.sortable = sortable;
     initialize();
   }
 
+  /**
+   * For a dialog of the same rows over another order (the group dialog); the subclass sets its
+   * fields, then calls initialize().
+   */
+  protected SortDialog(OVTable table, String title, String firstLabel, Object[] names, int rows)
+  {
+    super(AbstractDialog.getFrameOrDialog(table), title);
+    this.firstLabel = firstLabel;
+    this.names = names;
+    this.rows = rows;
+  }
+
   public JPanel createDefaultPanel()
   {
-    Object[] names = sortable.getFieldNames();
     Object[] items = new Object[names.length + 1];
     items[0] = "(none)";
     System.arraycopy(names, 0, items, 1, names.length);
 
-    int n = sortable.getMaxSort();
+    int n = rows;
     fields = new JComboBox[n];
     directions = new JComboBox[n];
     JPanel panel = new JPanel(new GridBagLayout());
@@ -54,11 +68,13 @@ public class SortDialog extends AbstractDialog
       directions[i] = new JComboBox(new String[] {"Ascending", "Descending"});
       c.gridy = i;
       c.gridx = 0;
-      panel.add(new JLabel(i == 0 ? "Sort by" : "Then by"), c);
+      panel.add(new JLabel(i == 0 ? firstLabel : "Then by"), c);
       c.gridx = 1;
       panel.add(fields[i], c);
       c.gridx = 2;
       panel.add(directions[i], c);
+      c.gridx = 3;
+      addRowControls(panel, c, i);
     }
     load();
     return panel;
@@ -81,14 +97,41 @@ public class SortDialog extends AbstractDialog
 
   private void load()
   {
-    List order = sortable.getSortOrder();
+    List order = getOrder();
     for (int i = 0; i < fields.length; i++)
     {
       SortInfo info = i < order.size() ? (SortInfo) order.get(i) : null;
       int item = info == null ? 0 : info.getModelIndex() + 1;
       fields[i].setSelectedIndex(item < fields[i].getItemCount() ? item : 0);
       directions[i].setSelectedIndex(info != null && info.getSortType() == -1 ? 1 : 0);
+      loadRow(i, info);
     }
+  }
+
+  /** Adds a row's further controls at column c.gridx. */
+  protected void addRowControls(JPanel panel, GridBagConstraints c, int row)
+  {
+  }
+
+  /** Shows info (null for an empty row) in a row's further controls. */
+  protected void loadRow(int row, SortInfo info)
+  {
+  }
+
+  protected List getOrder()
+  {
+    return sortable.getSortOrder();
+  }
+
+  /** Creates the info of a row from its field index; the direction is set by the caller. */
+  protected SortInfo createInfo(int row, int field)
+  {
+    return sortable.createSortInfo(field);
+  }
+
+  protected void setOrder(List order)
+  {
+    sortable.setSortOrder(order);
   }
 
   /** Builds the order from the rows top-down; "none" rows and repeated fields are skipped. */
@@ -102,11 +145,11 @@ public class SortDialog extends AbstractDialog
       if (field > 0 && !used[field])
       {
         used[field] = true;
-        SortInfo info = sortable.createSortInfo(field - 1);
+        SortInfo info = createInfo(i, field - 1);
         info.setSortType(directions[i].getSelectedIndex() == 0 ? 1 : -1);
         order.add(info);
       }
     }
-    sortable.setSortOrder(order);
+    setOrder(order);
   }
 }
