@@ -40,8 +40,7 @@ public class Filter implements IExpression, Cloneable
   {
     for (int i = 0; i < conditions.size(); i++)
     {
-      Condition c = (Condition) conditions.get(i);
-      if (c == null || !c.evaluate(resolver))
+      if (!resolver.evaluate(conditions.get(i)))
       {
         return false;
       }

@@ -20,18 +20,6 @@ public abstract class FilterResolver implements IResolver
   @Override
   public boolean evaluate(Object expression)
   {
-    if (expression instanceof Filter)
-    {
-      Filter filter = (Filter) expression;
-      for (int i = 0; i < filter.getSize(); i++)
-      {
-        if (!evaluate(filter.getConditions().get(i)))
-        {
-          return false;
-        }
-      }
-      return true;
-    }
     if (expression instanceof Condition)
     {
       try

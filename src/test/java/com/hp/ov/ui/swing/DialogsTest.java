@@ -12,6 +12,7 @@ import com.hp.ov.ui.swing.dialog.FontChooserDialog;
 import com.hp.ov.ui.swing.dialog.SummaryDialog;
 import com.hp.ov.ui.swing.dialog.filter.ConditionPane;
 import com.hp.ov.ui.table.OVTable;
+import com.hp.ov.ui.table.RemainingJobsTest;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -20,7 +21,6 @@ import java.awt.Font;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,21 +29,17 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 /** The swing dialogs driven through the example table, as a user clicks through them. */
 public class DialogsTest {
 
-    /** Runs the body on the event thread, so that clicks do not race the window's focus events. */
-    private static void onEdt(Runnable body) throws Throwable {
-        try {
-            SwingUtilities.invokeAndWait(body);
-        } catch (InvocationTargetException e) {
-            throw e.getCause();
-        }
-    }
+    /** On the event thread, so that clicks do not race the window's focus events. */
+    @Rule
+    public final TestRule onEdt = RemainingJobsTest.ON_EDT;
 
     private static List find(Container c, Class type, List found) {
         for (int i = 0; i < c.getComponentCount(); i++) {
@@ -98,15 +94,7 @@ public class DialogsTest {
     }
 
     @Test
-    public void summaryShowsSixRowsAndFollowsChanges() throws Throwable {
-        onEdt(new Runnable() {
-            public void run() {
-                summary();
-            }
-        });
-    }
-
-    private static void summary() {
+    public void summaryShowsSixRowsAndFollowsChanges() {
         OVTable table = OVTableExample.createTable();
         SummaryDialog summary = table.getSummaryDialog();
         summary.setVisible(true);
@@ -131,15 +119,7 @@ public class DialogsTest {
     }
 
     @Test
-    public void ruleWithConditionAndFontFormatsMatchingRows() throws Throwable {
-        onEdt(new Runnable() {
-            public void run() {
-                rules();
-            }
-        });
-    }
-
-    private static void rules() {
+    public void ruleWithConditionAndFontFormatsMatchingRows() {
         OVTable table = OVTableExample.createTable();
         AbstractDialog rules = table.getRulesDialog();
         rules.setVisible(true);
@@ -199,15 +179,7 @@ public class DialogsTest {
     }
 
     @Test
-    public void otherDialogAppliesRowFontAndBackgroundOnOkOnly() throws Throwable {
-        onEdt(new Runnable() {
-            public void run() {
-                other();
-            }
-        });
-    }
-
-    private static void other() {
+    public void otherDialogAppliesRowFontAndBackgroundOnOkOnly() {
         OVTable table = OVTableExample.createTable();
         SummaryDialog summary = table.getSummaryDialog();
         summary.setVisible(true);
@@ -234,15 +206,7 @@ public class DialogsTest {
     }
 
     @Test
-    public void controlButtonsRouteAndNotifyListeners() throws Throwable {
-        onEdt(new Runnable() {
-            public void run() {
-                routing();
-            }
-        });
-    }
-
-    private static void routing() {
+    public void controlButtonsRouteAndNotifyListeners() {
         final int[] calls = new int[2];
         AbstractDialog d = new AbstractDialog(null, "Test") {
             {
