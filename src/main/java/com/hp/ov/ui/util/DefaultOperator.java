@@ -36,12 +36,6 @@ public class DefaultOperator implements IOperator
   }
 
   @Override
-  public Comparator getComparator()
-  {
-    return comparator;
-  }
-
-  @Override
   public boolean evaluate(String operation, Object[] args)
   {
     if (operation == null || args == null || args.length == 0)

@@ -14,23 +14,11 @@ public abstract class FilterResolver implements IResolver
 
   /**
    * null is false; a Filter is true when empty, else when every condition is; a Condition applies its
-   * operator to get(reference), and counts as false when that throws; another IExpression evaluates
-   * itself; anything else is false.
+   * operator to get(reference); another IExpression evaluates itself; anything else is false.
    */
   @Override
   public boolean evaluate(Object expression)
   {
-    if (expression instanceof Condition)
-    {
-      try
-      {
-        return ((Condition) expression).evaluate(this);
-      }
-      catch (RuntimeException e)
-      {
-        return false;
-      }
-    }
     if (expression instanceof IExpression)
     {
       return ((IExpression) expression).evaluate(this);

@@ -14,8 +14,6 @@ public interface IOperator
 
   void setComparator(Comparator c);
 
-  Comparator getComparator();
-
   /**
    * Evaluates an operation.
    * @param operation one of getOperations()

@@ -12,7 +12,7 @@ import com.hp.ov.ui.swing.dialog.FontChooserDialog;
 import com.hp.ov.ui.swing.dialog.SummaryDialog;
 import com.hp.ov.ui.swing.dialog.filter.ConditionPane;
 import com.hp.ov.ui.table.OVTable;
-import com.hp.ov.ui.table.RemainingJobsTest;
+import com.hp.ov.ui.table.OVTableJobsTest;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -39,7 +39,7 @@ public class DialogsTest {
 
     /** On the event thread, so that clicks do not race the window's focus events. */
     @Rule
-    public final TestRule onEdt = RemainingJobsTest.ON_EDT;
+    public final TestRule onEdt = OVTableJobsTest.ON_EDT;
 
     private static List find(Container c, Class type, List found) {
         for (int i = 0; i < c.getComponentCount(); i++) {

@@ -3,7 +3,6 @@ package com.hp.ov.ui.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.hp.ov.ui.example.OVTableExample;
 import com.hp.ov.ui.util.Condition;
@@ -13,9 +12,6 @@ import com.hp.ov.ui.util.IRule;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
-import java.awt.datatransfer.Clipboard;
-import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.font.TextAttribute;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -24,13 +20,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JLabel;
-import javax.swing.TransferHandler;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
 import org.junit.Test;
 
-/** The example table's data, rules and copies pass through the whole model chain. */
+/** The example table's data and rules pass through the whole model chain. */
 public class ModelChainTest
 {
   private final OVTable table = OVTableExample.createTable();
@@ -78,27 +73,6 @@ public class ModelChainTest
     assertEquals("-BB---B--", marks(font));
     user.removeRow(2);
     assertEquals("-B---B--", marks(font));
-  }
-
-  /** The copy offers the same cells as plain text and as HTML, and no other flavour. */
-  @Test
-  public void copyOffersTextAndHtmlOnly() throws Exception
-  {
-    table.setRowSelectionInterval(3, 4);
-    Clipboard clipboard = new Clipboard("test");
-    table.getTransferHandler().exportToClipboard(table, clipboard, TransferHandler.COPY);
-    assertEquals("Delta\t1\tfalse\nEcho\t7\ttrue",
-      clipboard.getData(new DataFlavor("text/plain;class=java.lang.String")));
-    String html = (String) clipboard.getData(new DataFlavor("text/html;class=java.lang.String"));
-    assertTrue(html, html.indexOf("<table>\n<tr>\n  <td>Delta</td>\n  <td>1</td>") > 0);
-    try
-    {
-      clipboard.getData(DataFlavor.imageFlavor);
-      fail();
-    }
-    catch (UnsupportedFlavorException expected)
-    {
-    }
   }
 
   private Component render(int row, int column)

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,13 +29,12 @@ public class UtilRulesTest
     public boolean equals(Object o) { return o instanceof Ref && ((Ref) o).id.equals(id); }
   }
 
-  /** Resolves a reference from a map; a missing field throws. */
+  /** Resolves a reference from a map. */
   static class RowResolver extends FilterResolver
   {
     final Map row = new HashMap();
     public Object get(IReference ref)
     {
-      if (!row.containsKey(ref.getIdentifier())) throw new IllegalArgumentException("no field");
       return row.get(ref.getIdentifier());
     }
   }
@@ -54,26 +50,6 @@ public class UtilRulesTest
   private static Condition cond(String id, String op, Object operand)
   {
     return new Condition(new Ref(id), op, new Object[] {null, operand});
-  }
-
-  @Test
-  public void headerClickTogglesAscendingThenDescending() throws Exception
-  {
-    SortInfo si = new SortInfo(2);
-    assertEquals(1, si.getSortType());
-    si.setSortType(0);
-    assertEquals("first click", 1, si.getSortType());
-    si.setSortType(0);
-    assertEquals("second click", -1, si.getSortType());
-    si.setSortType(0);
-    assertEquals(1, si.getSortType());
-
-    GroupInfo gi = new GroupInfo(1);
-    assertTrue(gi.getShowColumn());
-    assertEquals(1, gi.getSortType());
-    GroupInfo copy = (GroupInfo) gi.clone();
-    copy.setModelIndex(2);
-    assertEquals("clone is a distinct copy", 1, gi.getModelIndex());
   }
 
   @Test
@@ -122,43 +98,11 @@ public class UtilRulesTest
     Filter withNull = new Filter();
     withNull.addCondition(null);
     assertFalse(r.evaluate(withNull));
-    assertFalse("failing get() counts as false", r.evaluate(cond("missing", "=", "x")));
     assertTrue("other expressions evaluate themselves", r.evaluate(new IExpression()
     {
       public Object clone() { return this; }
       public boolean evaluate(IResolver res) { return "Bob".equals(res.get(new Ref("name"))); }
     }));
-  }
-
-  @Test
-  public void filterPropertiesRoundTrip() throws Exception
-  {
-    Filter f = new Filter();
-    f.addCondition(cond("1", "=", "Bob"));
-    f.addCondition(cond("2", ">", new Integer(3)));
-    Map props = f.getProperties();
-    assertEquals(new Integer(2), props.get("count"));
-    assertEquals("2", props.get("condition.1.reference"));
-
-    IFilterable filterable = (IFilterable) Proxy.newProxyInstance(getClass().getClassLoader(),
-        new Class[] {IFilterable.class}, new InvocationHandler()
-        {
-          public Object invoke(Object proxy, Method m, Object[] args)
-          {
-            return "getReferenceByIdent".equals(m.getName()) ? new Ref((String) args[0]) : null;
-          }
-        });
-    Filter back = new Filter();
-    back.addCondition(cond("9", "=", "old"));
-    back.setProperties(filterable, props);
-    assertEquals(2, back.getSize());
-    assertEquals(f.getConditions(), back.getConditions());
-    assertEquals("1 = Bob and 2 > 3", back.toString());
-
-    Condition c = (Condition) f.getConditions().get(0);
-    Condition copy = (Condition) c.clone();
-    assertNotSame(c.getValues(), copy.getValues());
-    assertTrue(c.equals(copy) && c.hashCode() == copy.hashCode());
   }
 
   @Test

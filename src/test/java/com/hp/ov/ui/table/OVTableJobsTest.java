@@ -44,10 +44,10 @@ import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
 
 /**
- * The remaining jobs of the table run end to end on the example table: settings, print, copy,
+ * The table's own jobs run end to end on the example table: settings, print, copy,
  * selection by object and by keys, tooltips, twin, close and column sizing.
  */
-public class RemainingJobsTest
+public class OVTableJobsTest
 {
     /** Runs each test, with its @After, on the event dispatch thread, as Swing code runs. */
     public static final TestRule ON_EDT = new TestRule() {
@@ -228,6 +228,7 @@ public class RemainingJobsTest
         assertEquals("Bravo\t2\tfalse\nCharlie\t8\ttrue", cb.getData(DataFlavor.stringFlavor));
         String html = (String) cb.getData(new DataFlavor("text/html;class=java.lang.String"));
         assertTrue(html, html.indexOf("<table>") >= 0 && html.indexOf("<td>Charlie</td>") > 0);
+        assertFalse(cb.isDataFlavorAvailable(DataFlavor.imageFlavor));
         t.setColumnSelectionAllowed(true);
         t.setColumnSelectionInterval(1, 2);
         keys(t, new String[] {"ctrl C"});
