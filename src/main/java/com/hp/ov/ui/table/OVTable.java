@@ -1395,9 +1395,9 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
                 actions[index++] = new TableColumnAction(this, "Group", columnId);
             }
 
-            // Hide is offered only while more than one column exists, so the last column cannot be
-            // hidden.
-            if (this.getColumnModel().getColumnCount() > 1) {
+            // Hide is offered only while more than one data column exists (view column 0 is the
+            // group header), so the last column cannot be hidden.
+            if (this.getColumnModel().getColumnCount() > 2) {
                 actions[index++] = new TableColumnAction(this, "Hide", columnId);
             }
 
@@ -1933,7 +1933,7 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
             }
         }
 
-        this.getOVColumnModel().setProperties(columnModelProperties);
+        this.getOVColumnModel().setProperties(this.getFieldable(), columnModelProperties);
 
         if (filterProperties.size() > 0) {
             final Filter filter = new Filter();

@@ -1,5 +1,7 @@
 package com.hp.ov.ui.table;
 
+import com.hp.ov.ui.util.IFieldable;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -86,28 +88,31 @@ public class OVTableColumnModel extends DefaultTableColumnModel
   }
 
   /**
-   *Moves the shown columns into the saved order and gives them their saved widths; saved columns
-   *that are not shown are skipped.
+   *Shows exactly the saved fields, in the saved order and with the saved widths as preferred
+   *widths, through the fieldable's selection; saved columns the fieldable does not offer, such as
+   *the group header, are skipped.
+   *@param fieldable the table's fieldable
    *@param properties a map made by getProperties
    **/
-  public void setProperties(Map properties)
+  public void setProperties(IFieldable fieldable, Map properties)
   {
-    Integer count = (Integer) properties.get("count");
-    int to = 0;
-    for (int i = 0; (count != null) && (i < count.intValue()); i++)
+    Object[] fields = fieldable.getFields()[0];
+    Vector selection = new Vector();
+    int count = ((Integer) properties.get("count")).intValue();
+    for (int i = 0; i < count; i++)
     {
       Object identifier = properties.get("column_" + i + ".identifier");
-      for (int from = to; from < getColumnCount(); from++)
+      for (int f = 0; f < fields.length; f++)
       {
-        if ((identifier != null) && identifier.equals(getColumn(from).getIdentifier()))
+        TableColumn column = (TableColumn) fields[f];
+        if (column.getIdentifier().equals(identifier))
         {
-          moveColumn(from, to);
-          getColumn(to).setPreferredWidth(((Integer) properties.get("column_" + i + ".width")).intValue());
-          to++;
-          break;
+          column.setPreferredWidth(((Integer) properties.get("column_" + i + ".width")).intValue());
+          selection.add(column);
         }
       }
     }
+    fieldable.setSelection(selection.toArray());
   }
 
   /**

@@ -65,8 +65,8 @@ public class OVTableGroupMenu extends JPopupMenu implements ActionListener {
         }
 
         if(event.getActionCommand().equals("Select")) {
-            // Selects from the header through header plus size, which is size + 1 rows in all.
-            table.getSelectionModel().addSelectionInterval(row, row + group.getSize());
+            // Selects the header and its visible rows: getSize() rows, the header counted.
+            table.getSelectionModel().addSelectionInterval(row, row + group.getSize() - 1);
         }
     }
 }

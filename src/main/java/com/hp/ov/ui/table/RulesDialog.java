@@ -264,6 +264,27 @@ public class RulesDialog extends AbstractDialog {
     }
 
     /**
+     * Each time the dialog opens it lists copies of the filterable's current rules, so edits that
+     * were not applied are dropped and reach the filterable only in apply.
+     */
+    public void setVisible(boolean b) {
+        if (b) {
+            rules.clear();
+            Object[] current = filterable.getRules();
+            for (int i = 0; (current != null) && (i < current.length); i++) {
+                try {
+                    rules.add(((IRule) current[i]).clone());
+                }
+                catch (CloneNotSupportedException ex) {
+                }
+            }
+            tm.fireTableDataChanged();
+            rulesTable.setRules(getLocalTableRules());
+        }
+        super.setVisible(b);
+    }
+
+    /**
      * The filterable sees the edited rules only here.
      */
     public void apply() {

@@ -2,6 +2,7 @@ package com.hp.ov.ui.swing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import com.hp.ov.ui.swing.dialog.SummaryDialog;
 import com.hp.ov.ui.swing.dialog.filter.ConditionPane;
 import com.hp.ov.ui.table.OVTable;
 import com.hp.ov.ui.table.OVTableJobsTest;
+import com.hp.ov.ui.table.RulesDialog;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -23,12 +25,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -165,6 +169,14 @@ public class DialogsTest {
             assertEquals(match ? Color.red : table.getForeground(), table.getForeground(row, name));
         }
         assertFalse(rules.isVisible());
+
+        // A new rules dialog lists the table's rules, so its OK keeps Bravo (row 1) formatted.
+        table.setVisible(false);
+        AbstractDialog again = table.getRulesDialog();
+        assertNotSame(rules, again);
+        again.setVisible(true);
+        click(again, "OK");
+        assertTrue(table.getFont(1, name).isBold());
     }
 
     private static void chooseRowFontAndBackground(AbstractDialog other, Font f, Color bg) {
@@ -262,5 +274,28 @@ public class DialogsTest {
         d.getControlButton("OK").doClick();
         assertEquals(2, events.size());
         d.close();
+    }
+
+    /** Started in a JVM of its own: the RulesDialog demo, whose OK is then clicked. */
+    public static class RulesDemoOk {
+        public static void main(String[] args) throws Exception {
+            RulesDialog.main(args);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    click(shown(Window.getWindows(), RulesDialog.class), "OK");
+                }
+            });
+        }
+    }
+
+    @Test
+    public void rulesDemoEndsOnOk() throws Exception {
+        Process demo = new ProcessBuilder(new String[] {System.getProperty("java.home") + "/bin/java", "-cp",
+            System.getProperty("java.class.path"), RulesDemoOk.class.getName()}).inheritIO().start();
+        try {
+            assertTrue("the demo ends when OK closes its dialog", demo.waitFor(60, TimeUnit.SECONDS));
+        } finally {
+            demo.destroy();
+        }
     }
 }

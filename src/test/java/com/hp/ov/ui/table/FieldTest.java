@@ -12,6 +12,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 
+import javax.swing.Action;
 import javax.swing.table.TableColumnModel;
 
 import org.junit.Test;
@@ -41,6 +42,25 @@ public class FieldTest
     String text = table.getOVColumnModel().getColumnOrderText();
     assertTrue(text, text.indexOf("Count") < text.indexOf("Name") && text.indexOf("Name") < text.indexOf("Active"));
     dialog.dispose();
+
+    // The header menu offers Hide while another data column is shown, not on the last one.
+    table.getFieldable().hide("Count");
+    assertTrue(offersHide(table));
+    table.getFieldable().hide("Active");
+    assertFalse(offersHide(table));
+  }
+
+  private static boolean offersHide(OVTable table)
+  {
+    Action[] actions = table.getColumnActions(1);
+    for (int i = 0; i < actions.length; i++)
+    {
+      if ((actions[i] != null) && "Hide".equals(actions[i].getValue(Action.NAME)))
+      {
+        return true;
+      }
+    }
+    return false;
   }
 
   /** A rebuild follows the selection: a dragged order is kept, and hiding drops only that field. */

@@ -151,11 +151,12 @@ public class OVTableJobsTest
         a.setFont(new Font("Dialog", Font.BOLD, 15));
         a.setRowHeight(31);
         a.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-        a.getColumnModel().moveColumn(3, 1);
+        a.getColumnModel().moveColumn(2, 1);
+        a.getFieldable().hide("Active");
         a.getColumn("Count").setPreferredWidth(140);
         a.setFilter(countAbove(a, 2));
         a.modifySortOrder(1, -1, false);
-        a.group(3);
+        a.group(1);
         show(a, 600, 400);
         OVTable b = OVTableExample.createTable();
         b.setProperties(a.getProperties());
@@ -163,8 +164,9 @@ public class OVTableJobsTest
         assertEquals(Color.yellow, b.getBackground());
         assertEquals(a.getFont(), b.getFont());
         assertEquals(31, b.getRowHeight());
-        assertEquals("|Active|Name|Count|", headers(b));
-        assertEquals(a.getColumn("Count").getWidth(), b.getColumn("Count").getWidth());
+        assertEquals("|Count|Name|", headers(b));
+        assertTrue("the field chooser agrees", b.getFieldable().isHidden("Active"));
+        assertEquals(a.getColumn("Count").getWidth(), b.getColumn("Count").getPreferredWidth());
         assertEquals(a.getFilterable().getFilterText(), b.getFilterable().getFilterText());
         assertEquals(a.getRowCount(), b.getRowCount());
         assertEquals(1, b.getSortOrder().size());

@@ -15,6 +15,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -161,6 +162,14 @@ public class SortGroupTest
     menu(first, 0, "Collapse");
     assertEquals(6, table.getRowCount());
     assertEquals("Echo", selected());
+    // With both groups collapsed, Select on the first adds its 4 objects to Echo, not the second's.
+    Vector echoOnly = table.getSelectedObjectIDs();
+    OVTableGroupModel.GroupData second = (OVTableGroupModel.GroupData) table.getModel().getValueAt(1, 0);
+    menu(second, 1, "Collapse");
+    menu(first, 0, "Select");
+    assertEquals(5, table.getSelectedObjectIDs().size());
+    menu(second, 1, "Expand");
+    table.selectObjects(echoOnly);
 
     // A click on the header row's toggle (view column 0) expands it again.
     Rectangle cell = table.getCellRect(0, 0, true);

@@ -161,6 +161,9 @@ public abstract class AbstractDialog extends JDialog implements ActionListener {
             cancel();
             setVisible(false);
         }
+        if (exitOnClose && ("OK".equals(cmd) || "Cancel".equals(cmd))) {
+            System.exit(0);
+        }
     }
 
     public void apply() {
@@ -186,8 +189,8 @@ public abstract class AbstractDialog extends JDialog implements ActionListener {
     }
 
     /**
-     * Also accepts JFrame.EXIT_ON_CLOSE, which a plain JDialog refuses: closing the dialog then ends
-     * the program.
+     * Also accepts JFrame.EXIT_ON_CLOSE, which a plain JDialog refuses: closing the dialog, by its
+     * close box, OK or Cancel, then ends the program.
      */
     public void setDefaultCloseOperation(int operation) {
         exitOnClose = operation == JFrame.EXIT_ON_CLOSE;
