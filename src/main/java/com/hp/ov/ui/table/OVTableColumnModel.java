@@ -11,8 +11,8 @@ import javax.swing.table.TableColumn;
 
 /**
  * The table's column model: hands the table's data type factory to its OVTableColumns, finds
- * columns by model index, describes the shown fields and saves and restores the column order and
- * widths.
+ * columns by model index, describes the shown fields and saves and restores them with their order
+ * and widths.
  */
 public class OVTableColumnModel extends DefaultTableColumnModel
 {
