@@ -269,15 +269,16 @@ public class RulesDialog extends AbstractDialog {
      */
     public void setVisible(boolean b) {
         if (b) {
-            rules.clear();
+            Vector copies = new Vector();
             Object[] current = filterable.getRules();
             for (int i = 0; (current != null) && (i < current.length); i++) {
                 try {
-                    rules.add(((IRule) current[i]).clone());
+                    copies.add(((IRule) current[i]).clone());
                 }
                 catch (CloneNotSupportedException ex) {
                 }
             }
+            setRules((IRule[]) copies.toArray(new IRule[0]));
             tm.fireTableDataChanged();
             rulesTable.setRules(getLocalTableRules());
         }
