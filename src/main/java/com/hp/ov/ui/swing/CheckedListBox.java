@@ -365,10 +365,8 @@ public class CheckedListBox extends OVTable implements ItemSelectable
         {
             objects.add(object);
             checked.add(booleanValue(isChecked));
-            // The event row comes from indexOf, which finds the first equal element. If an equal
-            // object is already present, the reported row is that earlier one, not the appended
-            // last row.
-            fireInsertRow(indexOf(object));
+            // The event names the appended last row, even when an equal object is already present.
+            fireInsertRow(objects.size() - 1);
         }
 
         public void remove(Object object)
