@@ -1790,7 +1790,14 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
 
         final Book book = new Book();
 
-        book.append(this, modifiedPageFormat, this.getPageCount((Graphics2D) this.getGraphics(), modifiedPageFormat));
+        // The graphics context is created here, so it is disposed here too.
+        final Graphics g = this.getGraphics();
+
+        book.append(this, modifiedPageFormat, this.getPageCount((Graphics2D) g, modifiedPageFormat));
+
+        if (g != null) {
+            g.dispose();
+        }
 
         return book;
     }
@@ -2778,7 +2785,7 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
             // With the last column being resized, first equals the column count and no column is
             // adjusted.
             first = resizingColumnIndex + 1;
-            end = first + 1;
+            end = (first < columnCount) ? first + 1 : columnCount;
 
             break;
 

@@ -72,8 +72,15 @@ public class OVTableDefaultDataTypeFactory implements OVTableDataTypeFactory {
     // Throws NullPointerException when no operator class can be resolved or instantiated, because
     // newInstance then returns null.
     IOperator op = (IOperator) newInstance(dataType, OPERATOR_ATTR);
-    // The shared operator instance gets its comparator reset on every call, so the last caller's
-    // data type wins.
+    // The cached instance is shared by every data type of its class, so each caller gets an
+    // operator of its own before the data type's comparator is set.
+    try {
+      op = (IOperator) op.getClass().newInstance();
+    }
+    catch (Exception e) {
+      System.err.println("ERROR: OVTableDefaultDataTypeFactory::getDataTypeOperator error: " +
+              e.toString());
+    }
     op.setComparator(getDataTypeComparator(dataType));
     return (op);
   }
@@ -134,6 +141,10 @@ public class OVTableDefaultDataTypeFactory implements OVTableDataTypeFactory {
       catch (ClassNotFoundException e) {
         System.err.println("ERROR: OVTableDefaultDataTypeFactory::" +
                 "newClass error: " + e.toString());
+        // A per-type class that cannot be loaded falls back to the default entry, as a missing key
+        // does.
+        if (!type.equals(getResourceName(DEFAULT_TYPE, specializationType)))
+          return (getObjectClass(DEFAULT_TYPE, specializationType));
       }
     }
 

@@ -29,8 +29,9 @@ public class OVTableDefaultGroupHeaderRenderer extends JPanel
   implements TableCellRenderer {
   int row = 0;
   int column = 0;
-  WeakReference weakOVtable = null;
-  WeakReference weakValue = null;
+  // Empty until the first render, so the accessible context can be asked for before it.
+  WeakReference weakOVtable = new WeakReference(null);
+  WeakReference weakValue = new WeakReference(null);
   private JLabel labelExpander = new JLabel();
   private JLabel labelColumnName = new JLabel();
   private JComponent mainComp = new JLabel();
@@ -247,7 +248,8 @@ public class OVTableDefaultGroupHeaderRenderer extends JPanel
       Object value = owner.weakValue.get();
       OVTable table = (OVTable)owner.weakOVtable.get();
 
-      if (value == null)
+      // Nothing to describe for a value that is not group data, as the renderer shows it blank.
+      if (!(value instanceof OVTableGroupModel.GroupData))
         return;
 
       OVTableGroupModel.GroupData data = (OVTableGroupModel.GroupData)value;
@@ -258,6 +260,8 @@ public class OVTableDefaultGroupHeaderRenderer extends JPanel
       value = objects[objects.length - 1]; // last one is value
 
       OVTableColumn column = owner.getColumnFromModelIndex(data.getModelIndex());
+      if (column == null)
+        column = table.createColumnFromModelIndex(data.getModelIndex());
       String columnName = (String)column.getHeaderValue();
 
       OVTableDataTypeFactory dataTypeFactory = column.getDataTypeFactory();

@@ -190,9 +190,9 @@ public class OVTableDefaultListSelectionModel extends DefaultListSelectionModel 
 	    return;
 	}
 
-	// Covers rows index through index + length inclusive. For example, index 4 with length 2 adds
-	// the IDs of rows 4, 5 and 6.
-	Vector ids = table.convertToIDs(createIndexVector(index, index + length));
+	// Covers the length rows from index on. For example, index 4 with length 2 adds the IDs of
+	// rows 4 and 5.
+	Vector ids = table.convertToIDs(createIndexVector(index, index + length - 1));
 
 	selections.addAll(ids);
 

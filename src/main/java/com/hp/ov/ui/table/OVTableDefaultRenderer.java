@@ -256,7 +256,9 @@ public class OVTableDefaultRenderer implements TableCellRenderer,
     }
 
     public void updateUI() {
-	component.updateUI();
+	// Both reused components take the new look, whichever rendered last or if none has yet.
+	label.updateUI();
+	jCheckbox.updateUI();
     }
 
     /**

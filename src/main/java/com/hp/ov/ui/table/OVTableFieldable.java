@@ -74,11 +74,14 @@ public class OVTableFieldable implements IFieldable {
 	    return;
 	}
 
+	// A move past either end, such as the first column up or the last column down, leaves the
+	// selection as it is.
+	if ((to + shift < 0) || (to + shift >= selection.size())) {
+	    return;
+	}
+
 	TableColumn column = (TableColumn) selection.get(to);
 	selection.remove(to);
-	// to + shift must stay within the shortened vector, or Vector throws
-	// ArrayIndexOutOfBoundsException. Examples are moving the first column up or the last column
-	// down.
 	selection.insertElementAt(column, to + shift);
     }
 
@@ -238,6 +241,11 @@ public class OVTableFieldable implements IFieldable {
     public void setSelection(Object[] columns) {
 	OVTableColumnModel model = table.getOVColumnModel();
 	Enumeration previousColumns = model.getColumns();
+	// The previous columns are copied before the model is rearranged, for the event's old value.
+	Vector pc = new Vector();
+	while (previousColumns.hasMoreElements()) {
+	    pc.add(previousColumns.nextElement());
+	}
 	selection.clear();
 	for (int i = 0; i < columns.length; i++) {
 	    OVTableColumn for_tmm = (OVTableColumn) columns[i];
@@ -261,11 +269,6 @@ public class OVTableFieldable implements IFieldable {
 	    for (int i = model.getColumnCount() - 1; i >= (columns.length + 1); i--) {
 		model.removeColumn(model.getColumn(i));
 	    }
-	}
-
-	Vector pc = new Vector();
-	while (previousColumns.hasMoreElements()) {
-	    pc.add(previousColumns.nextElement());
 	}
 
 	//property changed -- body content.

@@ -81,14 +81,15 @@ public class OVTableFilterModel extends OVTableNonBlockingModel {
 		}
 		if( event.getType() == TableModelEvent.DELETE ) {
 			int rowIndex = event.getFirstRow();
-			// This is first minus last plus one, so for a range of several rows it is zero or less
-			// and the loop runs once at most.
-			int length = rowIndex-event.getLastRow() + 1;
+			int length = event.getLastRow()-rowIndex + 1;
 			for( int count = 0; count < length; count++ ) {
-				// Each deleted model row is removed from the list, then every later entry moves
-				// down by one model row.
-				int modelRow = removeRow(rowIndex+count);
-				adjustModelRow(modelRow);
+				// Each deleted model row is removed from the list, then every entry above it moves
+				// down by one model row, so the next deleted row has the same number. A row the
+				// filter hides has no entry and no view row to report.
+				int modelRow = removeRow(rowIndex);
+				adjustModelRow(rowIndex);
+				if( modelRow == -1 )
+					continue;
 				TableModelEvent newEvent = new TableModelEvent(this,modelRow,modelRow,event.getColumn(),TableModelEvent.DELETE);
 				fireTableChanged(newEvent);
 			}
@@ -284,11 +285,12 @@ public class OVTableFilterModel extends OVTableNonBlockingModel {
 	private void adjustModelRow( int rowIndex ) {
 		if( rowIndex == -1 )
 			return;
-		// Called after a model row is removed, so every entry from that position on loses one.
-		for( int index=rowIndex; index<list.size(); index++ ) {
+		// Called after model row rowIndex is removed, so every entry above it loses one.
+		for( int index=0; index<list.size(); index++ ) {
 			Integer mrowIndex = (Integer)list.get(index);
 			int modelRow = mrowIndex.intValue()-1;
-			list.set(index,new Integer(modelRow));
+			if( modelRow >= rowIndex )
+				list.set(index,new Integer(modelRow));
 		}
 	}
 

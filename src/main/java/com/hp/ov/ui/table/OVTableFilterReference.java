@@ -101,8 +101,14 @@ class OVTableFilterReference implements IReference
         }
         OVTableFilterReference other = (OVTableFilterReference)obj;
 
-        // Compares header name and column model index only; hashCode is not overridden to match.
+        // Compares header name and column model index only; hashCode hashes the same two.
         return (this.getName().equals(other.getName()) && this.getIdentifier().equals(other.getIdentifier()));
+    }
+
+    public int
+    hashCode()
+    {
+        return this.getName().hashCode() ^ this.getIdentifier().hashCode();
     }
 
     public Object

@@ -176,7 +176,7 @@ public class OVTableFilterable implements IFilterable {
 		}
 
 		protected void fireAction(ActionEvent event) {
-	        // Listeners registered in esl are told of every selection; see also addActionListener.
+	        // Listeners registered in esl are told of every selection.
 	        ActionListener listeners[] = (ActionListener[])esl.getListeners(OVTableFilterable.class$("java.awt.event.ActionListener"));
 	        int index = 0;
 			for( int count = listeners.length; index < count; index++ ) {
@@ -186,10 +186,9 @@ public class OVTableFilterable implements IFilterable {
 		}
 
 		public void addActionListener( ActionListener listener ) {
+			// Only esl holds the listener, so fireAction tells it of a selection once and
+			// removeActionListener stops it.
 			esl.add(OVTableFilterable.class$("java.awt.event.ActionListener"), listener);
-			// The listener is also added to the combo box, so it can be called both by the combo
-			// box and by fireAction. removeActionListener removes it only from esl.
-			component.addActionListener(listener);
 		}
 
 		public void removeActionListener( ActionListener listener ) {

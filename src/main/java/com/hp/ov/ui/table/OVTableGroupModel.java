@@ -263,8 +263,14 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
                 int first = tablemodelevent.getFirstRow();
                 oldRows = new int[tablemodelevent.getLastRow() - first + 1];
                 // Display positions of deleted rows must be taken before the rebuild, while the
-                // old groups still hold them.
-                for (int n = 0; n < oldRows.length; n++) oldRows[n] = modelToRow(first + n);
+                // old groups still hold them. The deleted rows' values are already gone from the
+                // model, so while grouped they are found through rowToModel of each display row.
+                for (int n = 0; n < oldRows.length; n++) oldRows[n] = (visibleGroupInfo.size() == 0) ? modelToRow(first + n) : -1;
+                for (int r = 0; (visibleGroupInfo.size() != 0) && (r < getRowCount()); r++)
+                {
+                    int n = rowToModel(r) - first;
+                    if (n >= 0 && n < oldRows.length) oldRows[n] = r;
+                }
 
                 initialize();
                 for (int n = 0; n < oldRows.length; n++)
@@ -273,16 +279,17 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
                 return;
             }
             initialize();
+            // A row inside a collapsed group has no display row (-1), and nothing is shown to change.
             if (j == i)
             {
                 int k = modelToRow(tablemodelevent.getFirstRow());
-                fireTableChanged(new TableModelEvent(this, k, k, tablemodelevent.getColumn(), tablemodelevent.getType()));
+                if (k != -1) fireTableChanged(new TableModelEvent(this, k, k, tablemodelevent.getColumn(), tablemodelevent.getType()));
                 return;
             }
             for (int l = j; l <= i; l++)
             {
                 int k = modelToRow(l);
-                fireTableChanged(new TableModelEvent(this, k, k, tablemodelevent.getColumn(), tablemodelevent.getType()));
+                if (k != -1) fireTableChanged(new TableModelEvent(this, k, k, tablemodelevent.getColumn(), tablemodelevent.getType()));
             }
 
         } else

@@ -356,8 +356,10 @@ public class OVTableOtherDialog
 
         if ( ae.getActionCommand().equals("Set Defaults"))
         {
+            // setDefaultsAction updates the form itself; another updateForm would reselect the
+            // saved count field.
             setDefaultsAction();
-            update = true;
+            return;
         }
         else if ( ae.getActionCommand().equals("Horizontal Lines"))
         {
@@ -545,10 +547,11 @@ public class OVTableOtherDialog
 
         autoResizeMode = properties.getDefaultAutoResizeMode();
 
-        fieldCB.setSelectedIndex(0);
-
         //Put the changes up on the screen
         updateForm();
+
+        // After updateForm, which reselects the saved count field.
+        fieldCB.setSelectedIndex(0);
     }
 
     /**
@@ -882,6 +885,10 @@ public class OVTableOtherDialog
             this.title = title;
         }
 
+        /**
+         * One chooser dialog serves several buttons, so each call wires it to this button's command
+         * and title again; the chooser keeps the listener only once.
+         */
         public Object getObject()
         {
             object = getDialog(type);
@@ -962,7 +969,8 @@ public class OVTableOtherDialog
                 {
                     ((IFontChooser)object).removeActionListener(OVTableOtherDialog.this);
                 }
-                ((AbstractDialog)getObject()).dispose();
+                // The dialog in hand is disposed; getObject would wire the listener back on.
+                ((AbstractDialog)object).dispose();
                 object = null;
             }
         }
@@ -974,7 +982,7 @@ public class OVTableOtherDialog
         public void updateUI()
         {
             if ( instanciated())
-                SwingUtilities.updateComponentTreeUI((Component)getObject());
+                SwingUtilities.updateComponentTreeUI((Component)object);
         }
     }
 

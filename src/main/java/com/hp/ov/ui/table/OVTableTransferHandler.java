@@ -98,8 +98,12 @@ public class OVTableTransferHandler extends TransferHandler implements UIResourc
                         htmlBuf.append("  <td>" + val + "</td>\n");
                     }
                 }
-                // We remove the last tab
-                plainBuf.deleteCharAt(plainBuf.length() - 1).append("\n");
+                // We remove the last tab, if the row wrote a cell: it may have held only the
+                // skipped group column.
+                if ((plainBuf.length() > 0) && (plainBuf.charAt(plainBuf.length() - 1) == '\t')) {
+                    plainBuf.deleteCharAt(plainBuf.length() - 1);
+                }
+                plainBuf.append("\n");
                 htmlBuf.append("</tr>\n");
             }
 

@@ -208,7 +208,7 @@ public class OVTableUI  extends BasicTableUI
 
             // The background spans from x=0 to the right edge of cMax, so cells to the left of the
             // clip are included as well.
-            backgroundRect.width = tableWidth + backgroundRect.x;
+            backgroundRect.width = tableWidth;
             backgroundRect.x = 0;
 
             // Rows whose model value in column 0 is a GroupData are group rows. They are painted

@@ -252,11 +252,13 @@ public class RulesDialog extends AbstractDialog {
     }
 
     /**
-     * Replaces the list contents; the array itself is not kept.
+     * Replaces the list contents, and the rules table shows them; the array itself is not kept.
      */
     public void setRules(IRule[] rules) {
         this.rules.clear();
         this.rules.addAll(Arrays.asList(rules));
+        tm.fireTableDataChanged();
+        rulesTable.setRules(getLocalTableRules());
     }
 
     public IRule[] getRules() {
@@ -279,8 +281,6 @@ public class RulesDialog extends AbstractDialog {
                 }
             }
             setRules((IRule[]) copies.toArray(new IRule[0]));
-            tm.fireTableDataChanged();
-            rulesTable.setRules(getLocalTableRules());
         }
         super.setVisible(b);
     }

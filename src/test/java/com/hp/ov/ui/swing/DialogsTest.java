@@ -14,6 +14,7 @@ import com.hp.ov.ui.swing.dialog.SummaryDialog;
 import com.hp.ov.ui.swing.dialog.filter.ConditionPane;
 import com.hp.ov.ui.table.OVTable;
 import com.hp.ov.ui.table.OVTableJobsTest;
+import com.hp.ov.ui.table.OVTableProperties;
 import com.hp.ov.ui.table.RulesDialog;
 
 import java.awt.Color;
@@ -214,6 +215,17 @@ public class DialogsTest {
         assertEquals(newFont, table.getFont());
         assertEquals(Color.yellow, table.getBackground());
         assertTrue(labelTexts(summary).contains(table.getOtherText()));
+
+        // Set Defaults clears a saved counting field too.
+        OVTableProperties properties = table.getPropModifyer();
+        properties.setCountingEnabled(true);
+        List countOrder = new ArrayList();
+        countOrder.add(properties.createCountInfo(1));
+        properties.setCountOrder(countOrder);
+        other.setVisible(true);
+        click(other, "Set Defaults");
+        click(other, "OK");
+        assertTrue(properties.getCountOrder().isEmpty());
         summary.dispose();
     }
 

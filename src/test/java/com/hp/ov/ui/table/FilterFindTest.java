@@ -9,13 +9,23 @@ import com.hp.ov.ui.example.OVTableExample;
 import com.hp.ov.ui.swing.dialog.AbstractDialog;
 import com.hp.ov.ui.swing.dialog.filter.ConditionPane;
 import com.hp.ov.ui.util.Condition;
+import com.hp.ov.ui.util.Filter;
+import com.hp.ov.ui.util.IFilterable;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -138,6 +148,59 @@ public class FilterFindTest
     assertTrue(table.isHighlighted(5));
     find("Zulu", "Find Next");
     assertEquals(-1, rows().indexOf('*'));
+
+    // Painted from the third column on, as when scrolled, the outlined row ends at the table's
+    // right edge.
+    find("Bravo", "Find Next");
+    table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+    table.setSize(table.getPreferredSize());
+    table.doLayout();
+    int width = table.getWidth();
+    BufferedImage image = new BufferedImage(width + 100, table.getHeight(), BufferedImage.TYPE_INT_RGB);
+    Graphics g = image.createGraphics();
+    g.clipRect(table.getCellRect(0, 2, true).x, 0, width + 100, table.getHeight());
+    table.getUI().paint(g, table);
+    assertEquals(Color.black.getRGB(), image.getRGB(width, table.getCellRect(1, 0, true).y + 1));
+  }
+
+  /** Rows deleted from the user's model leave the filtered view right, hidden or shown. */
+  @Test
+  public void filterFollowsDeletedRows()
+  {
+    dialog = table.getFilterDialog();
+    DefaultTableModel model = new DefaultTableModel(new Object[][] {{"A", new Integer(5)}, {"B", new Integer(2)},
+        {"C", new Integer(8)}, {"D", new Integer(1)}, {"E", new Integer(7)}}, new Object[] {"Name", "Count"});
+    OVTable t = new OVTable(model);
+    Filter filter = new Filter();
+    filter.addCondition(new Condition(t.getFilterable().getReferenceByIdent("2"), ">", new Object[] {null, "3"}));
+    t.setFilter(filter);
+    model.removeRow(1); // B, filtered out
+    model.setValueAt(new Integer(9), 2, 1); // D now passes
+    model.setRowCount(2); // D and E in one event
+    assertEquals("A C", t.getValueAt(0, 1) + " " + t.getValueAt(1, 1));
+    assertEquals(2, t.getRowCount());
+  }
+
+  /** A field chooser's listener hears a selection once, and nothing after it is removed. */
+  @Test
+  public void fieldChooserTellsItsListenerOnce()
+  {
+    dialog = table.getFilterDialog();
+    IFilterable.FieldChooser chooser = table.getFilterable().getFieldChooser();
+    final int[] calls = new int[1];
+    ActionListener listener = new ActionListener() {
+      public void actionPerformed(ActionEvent e)
+      {
+        calls[0]++;
+      }
+    };
+    chooser.addActionListener(listener);
+    JComboBox box = (JComboBox) chooser.getComponent();
+    box.setSelectedIndex(1);
+    assertEquals(1, calls[0]);
+    chooser.removeActionListener(listener);
+    box.setSelectedIndex(2);
+    assertEquals(1, calls[0]);
   }
 
   @Test

@@ -1,11 +1,14 @@
 package com.hp.ov.ui.table;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.ov.ui.example.OVTableExample;
 import com.hp.ov.ui.util.Condition;
+import com.hp.ov.ui.util.DefaultComparator;
+import com.hp.ov.ui.util.IOperator;
 import com.hp.ov.ui.util.IReference;
 import com.hp.ov.ui.util.IRule;
 
@@ -16,10 +19,12 @@ import java.awt.font.TextAttribute;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JLabel;
+import javax.swing.UIManager;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
@@ -49,6 +54,25 @@ public class ModelChainTest
     table.group(3);
     render(0, 0);
     assertTrue(lastRenderer() instanceof OVTableDefaultGroupHeaderRenderer);
+  }
+
+  /** Each data type's operator compares with that type's own comparator. */
+  @Test
+  public void operatorsKeepTheirDataTypesComparator()
+  {
+    UIManager.put("Reversed.Comparator", Reversed.class.getName());
+    OVTableDefaultDataTypeFactory factory = new OVTableDefaultDataTypeFactory();
+    IOperator reversed = factory.getDataTypeOperator("Reversed");
+    factory.getDataTypeOperator("Name");
+    assertFalse(reversed.evaluate("<", new Object[] {new Integer(1), new Integer(2)}));
+  }
+
+  public static class Reversed implements Comparator
+  {
+    public int compare(Object a, Object b)
+    {
+      return new DefaultComparator().compare(b, a);
+    }
   }
 
   /** A rule's font and colours mark its rows only, also after the user model's rows change. */

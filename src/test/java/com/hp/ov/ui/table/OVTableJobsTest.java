@@ -35,6 +35,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableColumn;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -235,6 +236,10 @@ public class OVTableJobsTest
         t.setColumnSelectionInterval(1, 2);
         keys(t, new String[] {"ctrl C"});
         assertEquals("Bravo\t2\nCharlie\t8", cb.getData(DataFlavor.stringFlavor));
+        // The group column alone gives each data row an empty line.
+        t.setColumnSelectionInterval(0, 0);
+        keys(t, new String[] {"ctrl C"});
+        assertEquals("\n", cb.getData(DataFlavor.stringFlavor));
     }
 
     @Test
@@ -370,6 +375,12 @@ public class OVTableJobsTest
         f.validate();
         assertNull(t.truncatedObject(mouseAt(t, 7, 1)));
         assertTrue(headerFits(t, 2));
+        // Dragging the last column's edge in next-column mode leaves no next column to adjust.
+        t.setAutoResizeMode(JTable.AUTO_RESIZE_NEXT_COLUMN);
+        TableColumn last = t.getColumnModel().getColumn(3);
+        t.getTableHeader().setResizingColumn(last);
+        last.setWidth(last.getWidth() + 30);
+        t.doLayout();
     }
 
     private static boolean headerFits(OVTable t, int column)

@@ -22,6 +22,9 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
 
 import org.junit.Test;
@@ -189,6 +192,32 @@ public class SortGroupTest
     ((JCheckBox) find(dialog, JCheckBox.class, new ArrayList()).get(0)).setSelected(false);
     dialog.getControlButton("Apply").doClick();
     assertEquals(-1, table.convertColumnIndexToView(3));
+    Component header = table.prepareRenderer(table.getCellRenderer(0, 0), 0, 0);
+    assertEquals("Active:  (4 items)", header.getAccessibleContext().getAccessibleName());
     dialog.dispose();
+  }
+
+  /** Rows deleted or changed in the user's model while grouped are reported at their display rows. */
+  @Test
+  public void groupsFollowDeletedAndUpdatedRows()
+  {
+    DefaultTableModel model = new DefaultTableModel(new Object[][] {{"A", Boolean.TRUE}, {"B", Boolean.FALSE},
+      {"C", Boolean.TRUE}, {"D", Boolean.FALSE}}, new Object[] {"Name", "Active"});
+    OVTable t = new OVTable(model);
+    t.group(2); // false: B, D; true: A, C
+    final List deleted = new ArrayList();
+    t.getModel().addTableModelListener(new TableModelListener() {
+      public void tableChanged(TableModelEvent e)
+      {
+        if (e.getType() == TableModelEvent.DELETE) deleted.add(new Integer(e.getFirstRow()));
+      }
+    });
+    model.removeRow(3); // D
+    assertEquals("[2]", deleted.toString());
+
+    t.changeGroup(0, false);
+    t.setRowSelectionInterval(2, 2); // A
+    model.setValueAt("Bee", 1, 0); // inside the collapsed group
+    assertEquals(1, t.getSelectedObjectIDs().size());
   }
 }
