@@ -283,8 +283,6 @@ public class OVTableFilterModel extends OVTableNonBlockingModel {
 	}
 
 	private void adjustModelRow( int rowIndex ) {
-		if( rowIndex == -1 )
-			return;
 		// Called after model row rowIndex is removed, so every entry above it loses one.
 		for( int index=0; index<list.size(); index++ ) {
 			Integer mrowIndex = (Integer)list.get(index);

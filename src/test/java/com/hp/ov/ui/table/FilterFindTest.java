@@ -42,7 +42,10 @@ public class FilterFindTest
   @After
   public void tearDown()
   {
-    dialog.dispose();
+    if (dialog != null)
+    {
+      dialog.dispose();
+    }
   }
 
   private static List find(Container c, Class type, List out)
@@ -167,7 +170,6 @@ public class FilterFindTest
   @Test
   public void filterFollowsDeletedRows()
   {
-    dialog = table.getFilterDialog();
     DefaultTableModel model = new DefaultTableModel(new Object[][] {{"A", new Integer(5)}, {"B", new Integer(2)},
         {"C", new Integer(8)}, {"D", new Integer(1)}, {"E", new Integer(7)}}, new Object[] {"Name", "Count"});
     OVTable t = new OVTable(model);
@@ -185,7 +187,6 @@ public class FilterFindTest
   @Test
   public void fieldChooserTellsItsListenerOnce()
   {
-    dialog = table.getFilterDialog();
     IFilterable.FieldChooser chooser = table.getFilterable().getFieldChooser();
     final int[] calls = new int[1];
     ActionListener listener = new ActionListener() {
