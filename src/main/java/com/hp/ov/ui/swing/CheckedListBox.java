@@ -42,7 +42,7 @@ public class CheckedListBox extends OVTable implements ItemSelectable
         getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         setAltColoring(false);
         setTableHeader(null);
-        setSelectionModelType(1);
+        setSelectionModelType(SELECTION_FOLLOWS_LOCATION);
         setBackground(UIManager.getColor("List.background"));
         setForeground(UIManager.getColor("List.foreground"));
         getColumnModel().getColumn(1).setCellEditor(new JCheckBoxEditor());
@@ -93,7 +93,7 @@ public class CheckedListBox extends OVTable implements ItemSelectable
         this.editable = editable;
     }
 
-    public com.hp.ov.ui.swing.CheckedListBox.ListCBModel getListModel()
+    public ListCBModel getListModel()
     {
         return m_model;
     }
@@ -182,12 +182,12 @@ public class CheckedListBox extends OVTable implements ItemSelectable
 
     public void addItemListener(ItemListener listener)
     {
-        listenerList.add(itemListenerClass, listener);
+        listenerList.add(ItemListener.class, listener);
     }
 
     public void removeItemListener(ItemListener listener)
     {
-        listenerList.remove(itemListenerClass, listener);
+        listenerList.remove(ItemListener.class, listener);
     }
 
     /**
@@ -211,45 +211,11 @@ public class CheckedListBox extends OVTable implements ItemSelectable
 
     private void fireItemStateChanged(ItemEvent event)
     {
-        EventListener[] listeners = listenerList.getListeners(itemListenerClass);
+        EventListener[] listeners = listenerList.getListeners(ItemListener.class);
         for (int i = 0; i < listeners.length; i++) {
             ((ItemListener)listeners[i]).itemStateChanged(event);
         }
     }
-
-    /**
-     * Looks up a class by name and caches the result in the static fields below. A
-     * ClassNotFoundException is rethrown as NoClassDefFoundError.
-     */
-    static Class class$(String className)
-    {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    static Class booleanLiteralClass;
-    private static Class booleanClass = (booleanLiteralClass == null ? (booleanLiteralClass = class$("java.lang.Boolean"))
-                                                                     : booleanLiteralClass);
-    static Class objectLiteralClass;
-    private static Class objectClass = (objectLiteralClass == null ? (objectLiteralClass = class$("java.lang.Object"))
-                                                                   : objectLiteralClass);
-    static Class tableModelListenerLiteralClass;
-    private static Class tableModelListenerClass = (tableModelListenerLiteralClass == null
-                                                    ? (tableModelListenerLiteralClass
-                                                       = class$("javax.swing.event.TableModelListener"))
-                                                    : tableModelListenerLiteralClass);
-    static Class listDataListenerLiteralClass;
-    private static Class listDataListenerClass = (listDataListenerLiteralClass == null
-                                                  ? (listDataListenerLiteralClass
-                                                     = class$("javax.swing.event.ListDataListener"))
-                                                  : listDataListenerLiteralClass);
-    static Class itemListenerLiteralClass;
-    private static Class itemListenerClass = (itemListenerLiteralClass == null
-                                              ? (itemListenerLiteralClass = class$("java.awt.event.ItemListener"))
-                                              : itemListenerLiteralClass);
 
     /**
      * Row data is kept in two parallel lists, the item in "objects" and its Boolean check state in
@@ -277,7 +243,7 @@ public class CheckedListBox extends OVTable implements ItemSelectable
          */
         public String getColumnName(int column)
         {
-            return new StringBuffer().append("").append(column).toString();
+            return "" + column;
         }
 
         /**
@@ -322,8 +288,8 @@ public class CheckedListBox extends OVTable implements ItemSelectable
         public Class getColumnClass(int column)
         {
             if (column == 0)
-                return booleanClass;
-            return objectClass;
+                return Boolean.class;
+            return Object.class;
         }
 
         public void addTableModelListener(TableModelListener listener)
@@ -331,12 +297,12 @@ public class CheckedListBox extends OVTable implements ItemSelectable
             // Model listeners are stored in the enclosing table's listenerList, keyed by listener
             // class, so they share one list with the table's item listeners without mixing them
             // up.
-            listenerList.add(tableModelListenerClass, listener);
+            listenerList.add(TableModelListener.class, listener);
         }
 
         public void removeTableModelListener(TableModelListener listener)
         {
-            listenerList.remove(tableModelListenerClass, listener);
+            listenerList.remove(TableModelListener.class, listener);
         }
 
         public int getSize()
@@ -353,18 +319,18 @@ public class CheckedListBox extends OVTable implements ItemSelectable
 
         public void addListDataListener(ListDataListener listener)
         {
-            listenerList.add(listDataListenerClass, listener);
+            listenerList.add(ListDataListener.class, listener);
         }
 
         public void removeListDataListener(ListDataListener listener)
         {
-            listenerList.remove(listDataListenerClass, listener);
+            listenerList.remove(ListDataListener.class, listener);
         }
 
         public void add(Object object, boolean isChecked)
         {
             objects.add(object);
-            checked.add(booleanValue(isChecked));
+            checked.add(valueOf(isChecked));
             // The event names the appended last row, even when an equal object is already present.
             fireInsertRow(objects.size() - 1);
         }
@@ -384,7 +350,7 @@ public class CheckedListBox extends OVTable implements ItemSelectable
         public void set(int index, Object object, boolean isChecked)
         {
             objects.set(index, object);
-            checked.set(index, booleanValue(isChecked));
+            checked.set(index, valueOf(isChecked));
             fireCellChanged(index, 0);
         }
 
@@ -416,16 +382,16 @@ public class CheckedListBox extends OVTable implements ItemSelectable
             // Out-of-range indices, including -1, are ignored without firing any event.
             if (index < 0 || index >= objects.size())
                 return;
-            checked.set(index, booleanValue(isChecked));
+            checked.set(index, valueOf(isChecked));
             fireCellChanged(index, 0);
         }
 
-        private Boolean booleanValue(boolean value)
+        private Boolean valueOf(boolean value)
         {
             return value ? Boolean.TRUE : Boolean.FALSE;
         }
 
-        private boolean valueOf(Object value)
+        private boolean booleanValue(Object value)
         {
             if (!(value instanceof Boolean))
                 return false;
@@ -439,32 +405,30 @@ public class CheckedListBox extends OVTable implements ItemSelectable
          */
         private void fireCellChanged(int row, int column)
         {
-            fireTableChanged(new TableModelEvent(this, row, row, column, 0));
-            fireChecked(objects.get(row), valueOf(checked.get(row)));
+            fireTableChanged(new TableModelEvent(this, row, row, column, TableModelEvent.UPDATE));
+            fireChecked(objects.get(row), booleanValue(checked.get(row)));
         }
 
         private void fireInsertRow(int row)
         {
-            // Type 1 is TableModelEvent.INSERT and column -1 means all columns.
-            fireTableChanged(new TableModelEvent(this, row, row, -1, 1));
+            fireTableChanged(new TableModelEvent(this, row, row, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
         }
 
         private void fireDeleteRow(int row)
         {
-            // Type -1 is TableModelEvent.DELETE.
-            fireTableChanged(new TableModelEvent(this, row, row, -1, -1));
+            fireTableChanged(new TableModelEvent(this, row, row, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE));
         }
 
         private void fireDataChanged()
         {
             // Rows 0 to Integer.MAX_VALUE with type UPDATE tell listeners that the whole table
             // changed, which is needed after clear empties every row at once.
-            fireTableChanged(new TableModelEvent(this, 0, 2147483647, -1, 0));
+            fireTableChanged(new TableModelEvent(this, 0, Integer.MAX_VALUE, TableModelEvent.ALL_COLUMNS, TableModelEvent.UPDATE));
         }
 
         private void fireTableChanged(TableModelEvent event)
         {
-            EventListener[] listeners = listenerList.getListeners(tableModelListenerClass);
+            EventListener[] listeners = listenerList.getListeners(TableModelListener.class);
             for (int i = 0; i < listeners.length; i++) {
                 ((TableModelListener)listeners[i]).tableChanged(event);
             }

@@ -152,7 +152,6 @@ public class RulesDialog extends AbstractDialog {
                     getFontDialog().setVisible(true);
                 }
             } else if (obj.equals(fontDlg)) {
-                IFontChooser dlg = (IFontChooser) obj;
                 IRule[] rules = getSelectedRules();
                 if (rules.length > 0) {
                     getDlgFont(rules[0]);
@@ -393,8 +392,7 @@ public class RulesDialog extends AbstractDialog {
         int size = rules.size();
         IRule[] tableRules = new IRule[size];
         for (int i = 0; i < size; i++) {
-            IRule rule;
-            rule = (IRule) rules.get(i);
+            IRule rule = (IRule) rules.get(i);
             try {
                 tableRules[i] = (IRule) rule.clone();
             }
@@ -431,21 +429,21 @@ public class RulesDialog extends AbstractDialog {
         for (int i = 0; i < rules.length; i++) {
             index = this.rules.indexOf(rules[i]);
             if (index != -1) {
-                Vector index2 = new Vector();
-                index2.add(new Integer(index));
-                rulesTable.selectObjects(index2);
+                Vector ids = new Vector();
+                ids.add(new Integer(index));
+                rulesTable.selectObjects(ids);
             }
         }
     }
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        JButton jbutton = getControlButton("Cancel");
-        JButton jbutton1 = getControlButton("OK");
+        JButton cancelButton = getControlButton("Cancel");
+        JButton okButton = getControlButton("OK");
         Object obj = actionevent.getSource();
         // On OK or Cancel, any sub-dialog that was created is hidden and disposed before the base
         // handling runs.
-        if(obj.equals(jbutton) || obj.equals(jbutton1)) {
+        if(obj.equals(cancelButton) || obj.equals(okButton)) {
             if(fontDlg != null) {
                 fontDlg.setVisible(false);
                 ((AbstractDialog) fontDlg).dispose();
@@ -625,8 +623,8 @@ public class RulesDialog extends AbstractDialog {
             return enabled;
         }
 
-        public void setEnabled(boolean boolean1) {
-            enabled = boolean1;
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
         }
 
         public String getName() {
