@@ -44,6 +44,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.accessibility.AccessibleContext;
@@ -90,14 +91,11 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
         // setFocusTraversalKeys is looked up reflectively; if it cannot be
         // found the table keeps its default traversal keys.
         try {
-            setFocusTraversalKeysMethod = (OVTable.ovTableClass == null
-                    ? (OVTable.ovTableClass = classForName("com.hp.ov.ui.table.OVTable"))
-                    : OVTable.ovTableClass).getMethod(
+            setFocusTraversalKeysMethod = OVTable.class.getMethod(
                     "setFocusTraversalKeys",
                     new Class[] {
                         Integer.TYPE,
-                        (OVTable.setClass == null ? OVTable.setClass = classForName("java.util.Set")
-                                                  : OVTable.setClass)
+                        Set.class
                     });
         } catch (Exception e) {
             // Method not available.
@@ -218,14 +216,6 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
      */
     static Cursor waitCursor;
 
-    // Statics for Reflection code
-
-    static Class setClass;
-
-    static Class ovTableClass;
-
-    static Class objectClass;
-
     public void setSelectionModelType(final int selectionModelType) {
         this.selectionModelType = selectionModelType;
         updateUI();
@@ -279,12 +269,10 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
         this.setShowVerticalLines(false);
         this.getTableHeader()
             .setDefaultRenderer(new OVTableHeaderRenderer(this.getTableHeader().getDefaultRenderer()));
-        this.setDefaultEditor(OVTable.objectClass == null ? (OVTable.objectClass = classForName("java.lang.Object"))
-                                                          : OVTable.objectClass,
+        this.setDefaultEditor(Object.class,
             new OVTableEditor(
-                this.getDefaultEditor(OVTable.objectClass == null ? (OVTable.objectClass = classForName("java.lang.Object"))
-                                                                  : OVTable.objectClass)));
-        this.setDefaultRenderer(OVTable.objectClass, new OVTableRenderer(this.getDefaultRenderer(OVTable.objectClass)));
+                this.getDefaultEditor(Object.class)));
+        this.setDefaultRenderer(Object.class, new OVTableRenderer(this.getDefaultRenderer(Object.class)));
 
         // Set row height to a value that can accommodate either
         // the table data font or the table header font.
@@ -595,24 +583,24 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
     /**
      * Sets the filter mechanism for this table.
      */
-    public void setFilterable(final IFilterable val) {
+    public void setFilterable(final IFilterable filterable) {
         final IFilterable oldFilterable = this.filterable;
 
         if (this.filterable != null) {
             this.filterable.removePropertyChangeListener(this);
         }
 
-        this.filterable = val;
+        this.filterable = filterable;
 
         if (this.filterable != null) {
             this.filterable.addPropertyChangeListener(this);
-            this.setRulesOnModel(val.getRules());
+            this.setRulesOnModel(filterable.getRules());
             // Unlike the rules, the filter is set without keeping the selection; this needs an
             // OVTableModelAdapter model.
-            this.getOVModel().setFilter(val.getFilter());
+            this.getOVModel().setFilter(filterable.getFilter());
         }
 
-        this.firePropertyChange(OVTable.FILTERABLE_PROPERTY, oldFilterable, val);
+        this.firePropertyChange(OVTable.FILTERABLE_PROPERTY, oldFilterable, filterable);
     }
 
     /**
@@ -651,9 +639,6 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
 
         if (converted.size() == 1) {
             final int index = ((Integer) converted.get(0)).intValue();
-            // This rectangle is never used; changeSelection scrolls through autoscroll instead.
-            final Rectangle rect = new Rectangle(0, index * this.rowHeight, this.getWidth(), this.getRowHeight());
-
             this.changeSelection(index, 1, false, false, true);
             this.revalidate();
             this.resizeAndRepaint();
@@ -712,8 +697,7 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
             this.getTableHeader().setDefaultRenderer(null);
         }
 
-        this.setDefaultEditor(OVTable.objectClass == null ? (OVTable.objectClass = classForName("java.lang.Object"))
-                                                          : OVTable.objectClass,
+        this.setDefaultEditor(Object.class,
             null);
         // The header leaves the scroll pane too, as it can no longer paint without its renderer.
         this.unconfigureEnclosingScrollPane();
@@ -859,7 +843,7 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
 
         // A first row of -1 means the whole table changed, so the old selection is dropped rather
         // than restored.
-        if (e.getFirstRow() == -1) {
+        if (e.getFirstRow() == TableModelEvent.HEADER_ROW) {
             selectedObjects = new Vector();
         }
 
@@ -873,11 +857,11 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
             // Now make `last' the last visible row.
 
             final Rectangle lastRect = this.getCellRect(last, 1, true);
-            final Rectangle visibleRect2 = this.getVisibleRect();
+            final Rectangle scrollRect = this.getVisibleRect();
 
             // Puts the bottom of the visible rectangle at the bottom of row last.
-            visibleRect2.y = (lastRect.y + lastRect.height) - visibleRect2.height;
-            this.scrollRectToVisible(visibleRect2);
+            scrollRect.y = (lastRect.y + lastRect.height) - scrollRect.height;
+            this.scrollRectToVisible(scrollRect);
         }
 
         if (this.getTableHeader() != null) {
@@ -947,8 +931,8 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
 
         value = this.getValueAt(row, column);
 
-        final TableCellRenderer r = this.getCellRenderer(row, column);
-        final Component c = r.getTableCellRendererComponent(this, value, false, false, row, column);
+        final TableCellRenderer renderer = this.getCellRenderer(row, column);
+        final Component c = renderer.getTableCellRendererComponent(this, value, false, false, row, column);
         final JComponent jc = (JComponent) c;
         final Dimension d = jc.getPreferredSize();
 
@@ -1372,16 +1356,16 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
             final int columnId = ((OVTableColumn) this.getOVColumnModel().getColumn(id)).getModelIndex();
 
             // Handle Sorting/Grouping.
-            Object o = this.getGroupable().getInfoByModelIndex(columnId - 1);
+            SortInfo info = this.getGroupable().getInfoByModelIndex(columnId - 1);
 
-            if (o == null) {
-                o = this.getSortable().getInfoByModelIndex(columnId - 1);
+            if (info == null) {
+                info = this.getSortable().getInfoByModelIndex(columnId - 1);
             }
 
-            if ((o != null) && (((SortInfo) o).getSortType() == 1)) { // Ascending
+            if ((info != null) && (info.getSortType() == 1)) { // Ascending
                 actions[index++] = new TableColumnAction(this, "Descending", columnId);
                 actions[index++] = new TableColumnAction(this, "No Sort", columnId);
-            } else if ((o != null) && (((SortInfo) o).getSortType() == -1)) { // Descending
+            } else if ((info != null) && (info.getSortType() == -1)) { // Descending
                 actions[index++] = new TableColumnAction(this, "Ascending", columnId);
                 actions[index++] = new TableColumnAction(this, "No Sort", columnId);
             } else {
@@ -1389,7 +1373,7 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
                 actions[index++] = new TableColumnAction(this, "Descending", columnId);
             }
 
-            if (o instanceof GroupInfo) {
+            if (info instanceof GroupInfo) {
                 actions[index++] = new TableColumnAction(this, "Ungroup", columnId);
             } else {
                 actions[index++] = new TableColumnAction(this, "Group", columnId);
@@ -2645,12 +2629,12 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
 
             this.accommodateDelta(columnIndex, delta);
             // Give any remaining delta to the resizing column.
-            final int delta3 = this.getWidth() - this.getColumnModel().getTotalColumnWidth();
+            final int remainingDelta = this.getWidth() - this.getColumnModel().getTotalColumnWidth();
 
             // Bounds on the other columns can leave part of the delta unassigned; the resized
             // column takes the rest so the columns fill the table width.
-            if ((delta3 != 0) && (this.autoResizeMode != AUTO_RESIZE_OFF)) {
-                resizingColumn.setWidth(resizingColumn.getWidth() + delta3);
+            if ((remainingDelta != 0) && (this.autoResizeMode != AUTO_RESIZE_OFF)) {
+                resizingColumn.setWidth(resizingColumn.getWidth() + remainingDelta);
             }
         }
 
@@ -2813,13 +2797,13 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
         }
 
         final int start = first;
-        final int k = end;
+        final int limit = end;
         final TableColumnModel cm = this.columnModel;
 
         final Resizable3 r = new Resizable3() {
             @Override
             public int getElementCount() {
-                return k - start;
+                return limit - start;
             }
 
             @Override
@@ -2994,7 +2978,7 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
         // View index 0 holds the group header column, so moves to or from it are not passed to the
         // fieldable, nor are moves during a column rebuild.
         if (!this.loadingColumns && (e.getFromIndex() > 0) && (e.getToIndex() > 0) && (e.getFromIndex() != e.getToIndex())) {
-            final TableColumn column = (TableColumn) this.getColumnModel().getColumn(e.getToIndex());
+            final TableColumn column = this.getColumnModel().getColumn(e.getToIndex());
 
             this.getFieldable().move(column.getIdentifier(), e.getToIndex() - e.getFromIndex());
         }
@@ -3025,7 +3009,7 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
 
             // With resizing off only the column being resized is stored and
             // its preferred width updated; otherwise all widths are stored.
-            column = (TableColumn) this.getResizingColumn();
+            column = this.getResizingColumn();
 
             // With resizing off only the dragged column changes, so only its width is stored.
             if ((column != null) && (this.autoResizeMode == AUTO_RESIZE_OFF)) {
@@ -3146,14 +3130,14 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
      * Fires an accessible active descendant change when the anchor location changes.
      */
     private void accessValueChanged(final ListSelectionEvent e) {
-        final int[] lastoldLocation = new int[2];
+        final int[] oldLocation = new int[2];
 
         if (this.lastLocation == null) {
-            lastoldLocation[0] = -1;
-            lastoldLocation[1] = -1;
+            oldLocation[0] = -1;
+            oldLocation[1] = -1;
         } else {
-            lastoldLocation[0] = this.lastLocation[0];
-            lastoldLocation[1] = this.lastLocation[1];
+            oldLocation[0] = this.lastLocation[0];
+            oldLocation[1] = this.lastLocation[1];
         }
 
         // Stores the anchor location so that each change fires one active-descendant event from
@@ -3161,11 +3145,11 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
         this.lastLocation = this.getAnchorLocation();
 
         if (this.accessibleContext != null) {
-            if ((lastoldLocation[0] != this.lastLocation[0]) || (lastoldLocation[1] != this.lastLocation[1])) {
-                final javax.swing.JTable.AccessibleJTable accessibleTable = (AccessibleJTable) this.getAccessibleContext();
+            if ((oldLocation[0] != this.lastLocation[0]) || (oldLocation[1] != this.lastLocation[1])) {
+                final AccessibleJTable accessibleTable = (AccessibleJTable) this.getAccessibleContext();
 
                 accessibleTable.firePropertyChange(AccessibleContext.ACCESSIBLE_ACTIVE_DESCENDANT_PROPERTY,
-                    accessibleTable.getAccessibleAt(lastoldLocation[0], lastoldLocation[1]),
+                    accessibleTable.getAccessibleAt(oldLocation[0], oldLocation[1]),
                     accessibleTable.getAccessibleAt(this.lastLocation[0], this.lastLocation[1]));
             }
         }
@@ -3182,10 +3166,10 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
 
         // Resizing is switched off while preferred widths are set so that other columns do not
         // shift, then the old mode is put back.
-        this.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
+        this.setAutoResizeMode(AUTO_RESIZE_OFF);
 
         for (int i = 0; i < this.getColumnModel().getColumnCount(); i++) {
-            final TableColumn column = (TableColumn) this.getColumnModel().getColumn(i);
+            final TableColumn column = this.getColumnModel().getColumn(i);
 
             if (column.getModelIndex() != 0) { // Skip the Group column.
                 column.setPreferredWidth(this.getPreferredWidthForColumn(column));
@@ -3199,10 +3183,10 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
     public void sizeToPreferredColumnWidth() {
         final int mode = this.getAutoResizeMode();
 
-        this.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
+        this.setAutoResizeMode(AUTO_RESIZE_OFF);
 
         for (int i = 0; i < this.getColumnModel().getColumnCount(); i++) {
-            final TableColumn column = (TableColumn) this.getColumnModel().getColumn(i);
+            final TableColumn column = this.getColumnModel().getColumn(i);
 
             if (column.getModelIndex() != 0) { // Skip the Group column.
                 column.setPreferredWidth(this.widestVisibleCellInColumn(column));
@@ -3216,10 +3200,10 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
     public void sizeToPreferredHeaderWidth() {
         final int mode = this.getAutoResizeMode();
 
-        this.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
+        this.setAutoResizeMode(AUTO_RESIZE_OFF);
 
         for (int i = 0; i < this.getColumnModel().getColumnCount(); i++) {
-            final TableColumn column = (TableColumn) this.getColumnModel().getColumn(i);
+            final TableColumn column = this.getColumnModel().getColumn(i);
 
             if (column.getModelIndex() != 0) { // Skip the Group column.
                 final int width = this.columnHeaderWidth(column);
@@ -3283,7 +3267,7 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
     private int widestVisibleCellInColumn(final TableColumn column) {
         // Ask the cell renderer of each visible row for its preferred width.
 
-        final int c = this.convertColumnIndexToView(column.getModelIndex());
+        final int viewColumn = this.convertColumnIndexToView(column.getModelIndex());
         int width = 0;
         int maxWidth = width;
 
@@ -3315,8 +3299,8 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
 
         for (int r = start; r <= end; r++) {
             // Compute the width and pick the maximum value found.
-            final TableCellRenderer renderer = this.getCellRenderer(r, c);
-            final Component comp = renderer.getTableCellRendererComponent(this, this.getValueAt(r, c), false, false, r, c);
+            final TableCellRenderer renderer = this.getCellRenderer(r, viewColumn);
+            final Component comp = renderer.getTableCellRendererComponent(this, this.getValueAt(r, viewColumn), false, false, r, viewColumn);
 
             width = comp.getPreferredSize().width;
             maxWidth = (width > maxWidth) ? width : maxWidth;
@@ -3376,14 +3360,6 @@ public class OVTable extends JTable implements OVTableModelAdapter, Printable,
         }
 
         this.setCursor(this.previousCursor);
-    }
-
-    static Class classForName(final String name) {
-        try {
-            return Class.forName(name);
-        } catch (final ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     /**
