@@ -200,15 +200,15 @@ public class OVTableDefaultListSelectionModel extends DefaultListSelectionModel 
 
     /**
      * Removes the ids of the rows in the given interval from the selection.
-     * @param index one end of the removed interval
-     * @param length the other end of the removed interval
+     * @param index0 one end of the removed interval
+     * @param index1 the other end of the removed interval
      */
-    public void removeIndexInterval(int index, int length) {
-	if (-1 == index || 0 == length) {
+    public void removeIndexInterval(int index0, int index1) {
+	if (-1 == index0 || 0 == index1) {
 	    return;
 	}
 
-	Vector ids = table.convertToIDs(createIndexVector(index, length));
+	Vector ids = table.convertToIDs(createIndexVector(index0, index1));
 	selections.removeAll(ids);
     }
 

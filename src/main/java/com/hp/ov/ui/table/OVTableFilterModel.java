@@ -71,8 +71,8 @@ public class OVTableFilterModel extends OVTableNonBlockingModel {
 	 */
 	public void tableChanged( TableModelEvent event ) {
 		if( (event.getLastRow() == Integer.MAX_VALUE) ||
-			 (event.getFirstRow() == -1) ) {
-			if( event.getFirstRow() == -1 ) {
+			 (event.getFirstRow() == TableModelEvent.HEADER_ROW) ) {
+			if( event.getFirstRow() == TableModelEvent.HEADER_ROW ) {
 				filter = null;
 			}
 			reevaluate();

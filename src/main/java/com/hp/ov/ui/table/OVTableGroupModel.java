@@ -32,7 +32,6 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
     private HashMap objToGroup = new HashMap();
     private HashMap oldObjectToGroup = new HashMap();
     private WeakReference synchObject = null;
-    static Class groupDataClass;
 
     public void setSynchObject(Object o)
     {
@@ -61,7 +60,6 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
         {
             int i = 0;
             int j = 0;
-            Vector vector = new Vector();
             // The previous group map is kept so that GroupData constructors can copy the expanded
             // flag of a group with the same grouping values.
             oldObjectToGroup = new HashMap(objToGroup);
@@ -70,33 +68,33 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
             // With no grouping columns, visibleGroupInfo stays empty and every row method passes
             // rows through to the model unchanged.
             if (groupInfo.size() == 0) return;
-            Vector vector1 = new Vector();
+            Vector openGroups = new Vector();
             Object prefix[] = null;
 
             // Rows must already be sorted by the grouping columns; each pass handles one run of
             // rows [i, j) whose grouping values are all equal.
-            while (j < (model).getRowCount())
+            while (j < model.getRowCount())
             {
                 GroupData groupdata = null;
-                Object parent = null;
+                GroupData parent = null;
                 i = j;
                 j = findStopIndex(i, groupInfo);
-                // vector1 holds the current open group at each level; until it is filled, the
+                // openGroups holds the current open group at each level; until it is filled, the
                 // first run builds one group per level, each nested in the previous one.
-                if (vector1.size() != groupInfo.size())
+                if (openGroups.size() != groupInfo.size())
                 {
                     int level = 0;
                     for (Iterator iterator = groupInfo.iterator(); iterator.hasNext();)
                     {
-                        GroupInfo groupinfo1 = (GroupInfo) iterator.next();
+                        GroupInfo groupinfo = (GroupInfo) iterator.next();
                         Object values[] = new Object[level + 1];
                         if (prefix != null)
-                            for (int l2 = 0; l2 < prefix.length; l2++) values[l2] = prefix[l2];
-                        values[level] = model.getValueAt(i, groupinfo1.getModelIndex());
+                            for (int k = 0; k < prefix.length; k++) values[k] = prefix[k];
+                        values[level] = model.getValueAt(i, groupinfo.getModelIndex());
                         prefix = values;
-                        groupdata = new GroupData(prefix, i, j, groupinfo1);
-                        vector1.add(groupdata);
-                        if (parent != null) ((GroupData) (parent)).addGroup(groupdata);
+                        groupdata = new GroupData(prefix, i, j, groupinfo);
+                        openGroups.add(groupdata);
+                        if (parent != null) parent.addGroup(groupdata);
                         else visibleGroupInfo.add(groupdata);
                         parent = groupdata;
                         level++;
@@ -106,12 +104,12 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
                 {
                     // Values of the deepest open group, compared level by level with the first row
                     // of the new run.
-                    Object lastValues[] = ((GroupData) vector1.get(groupInfo.size() - 1)).getObjects();
+                    Object lastValues[] = ((GroupData) openGroups.get(groupInfo.size() - 1)).getObjects();
                     int split = 0;
                     int level = 0;
-                    for (Iterator iterator1 = groupInfo.iterator(); iterator1.hasNext();)
+                    for (Iterator iterator = groupInfo.iterator(); iterator.hasNext();)
                     {
-                        GroupInfo groupinfo = (GroupInfo) iterator1.next();
+                        GroupInfo groupinfo = (GroupInfo) iterator.next();
                         int modelIndex = groupinfo.getModelIndex();
                         // Once one level differs, every deeper level also starts a new group, even
                         // if its own value matches.
@@ -121,109 +119,108 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
                             Object values[] = new Object[level + 1];
                             // A group key holds the values of its own level and all levels above
                             // it, e.g. level 1 keys are {country, city}.
-                            for (int i2 = 0; i2 < (level + 1); i2++)
+                            for (int k = 0; k < level + 1; k++)
                             {
-                                int columnIndex = ((GroupInfo) groupInfo.get(i2)).getModelIndex();
-                                values[i2] = model.getValueAt(i, columnIndex);
+                                int columnIndex = ((GroupInfo) groupInfo.get(k)).getModelIndex();
+                                values[k] = model.getValueAt(i, columnIndex);
                             }
 
-                            GroupData groupdata1 = new GroupData(values, i, j, groupinfo);
-                            if (level == 0) visibleGroupInfo.add(groupdata1);
-                            else ((GroupData) vector1.get(level - 1)).addGroup(groupdata1);
-                            vector1.set(level, groupdata1);
-                        } else ((GroupData) vector1.get(level)).setEndIndex(j);
+                            GroupData newGroup = new GroupData(values, i, j, groupinfo);
+                            if (level == 0) visibleGroupInfo.add(newGroup);
+                            else ((GroupData) openGroups.get(level - 1)).addGroup(newGroup);
+                            openGroups.set(level, newGroup);
+                        } else ((GroupData) openGroups.get(level)).setEndIndex(j);
                         level++;
                     }
 
                 }
                 i = j;
-                if (i == (model).getRowCount()) return;
+                if (i == model.getRowCount()) return;
             }
         }
     }
 
-    public boolean isCellEditable(int i, int j)
+    public boolean isCellEditable(int row, int column)
     {
         int k = 0;
         GroupData groupdata = null;
         if (visibleGroupInfo.size() == 0)
         {
-            if (j == 0) return false;
-            else return model.isCellEditable(i, j);
+            if (column == 0) return false;
+            else return model.isCellEditable(row, column);
         }
-        // Walks the top-level groups by their visible size to find the one containing display row
-        // i and the row offset inside it.
+        // Walks the top-level groups by their visible size to find the one containing the display
+        // row and the row offset inside it.
         for (Iterator iterator = visibleGroupInfo.iterator(); iterator.hasNext();)
         {
             groupdata = (GroupData) iterator.next();
-            int l = groupdata.getSize();
-            if (i < k + l) break;
-            k += l;
+            int size = groupdata.getSize();
+            if (row < k + size) break;
+            k += size;
         }
 
-        return groupdata.isCellEditable(i - k, j);
+        return groupdata.isCellEditable(row - k, column);
     }
 
-    public Class getColumnClass(int i)
+    public Class getColumnClass(int column)
     {
-        if (i == 0) return groupDataClass != null ? groupDataClass : (groupDataClass = (
-            loadClass("com.hp.ov.ui.table.OVTableGroupModel$GroupData")));
-        else return (model).getColumnClass(i);
+        if (column == 0) return GroupData.class;
+        else return model.getColumnClass(column);
     }
 
-    public String getColumnName(int i)
+    public String getColumnName(int column)
     {
-        if (i == 0) return "OVTable.GroupHeader";
-        else return (model).getColumnName(i);
+        if (column == 0) return "OVTable.GroupHeader";
+        else return model.getColumnName(column);
     }
 
-    public Object getValueAt(int i, int j)
+    public Object getValueAt(int row, int column)
     {
-        if (i < 0 || j < 0) return null;
+        if (row < 0 || column < 0) return null;
         int k = 0;
         GroupData groupdata = null;
         synchronized (getSynchObject())
         {
             // Without grouping, display rows and model rows are the same.
-            if (visibleGroupInfo.size() == 0) return model.getValueAt(i, j);
+            if (visibleGroupInfo.size() == 0) return model.getValueAt(row, column);
             for (Iterator iterator = visibleGroupInfo.iterator(); iterator.hasNext();)
             {
                 groupdata = (GroupData) iterator.next();
-                int l = groupdata.getSize();
-                if (i < k + l) break;
-                k += l;
+                int size = groupdata.getSize();
+                if (row < k + size) break;
+                k += size;
             }
 
-            return groupdata.getValueAt(i - k, j);
+            return groupdata.getValueAt(row - k, column);
         }
     }
 
-    public void setValueAt(Object obj, int i, int j)
+    public void setValueAt(Object value, int row, int column)
     {
         synchronized (getSynchObject())
         {
             // Header rows map to -1 and are not written to the model.
-            i = rowToModel(i);
-            if (i >= 0) model.setValueAt(obj, i, j);
+            row = rowToModel(row);
+            if (row >= 0) model.setValueAt(value, row, column);
         }
     }
 
     public int getColumnCount()
     {
-        return (model).getColumnCount();
+        return model.getColumnCount();
     }
 
     public int getRowCount()
     {
-        int i = 0;
-        if (visibleGroupInfo.size() == 0) return (model).getRowCount();
+        int count = 0;
+        if (visibleGroupInfo.size() == 0) return model.getRowCount();
         for (Iterator iterator = visibleGroupInfo.iterator(); iterator.hasNext();)
         {
             GroupData groupdata = (GroupData) iterator.next();
-            i += groupdata.getSize();
+            count += groupdata.getSize();
         }
 
-        return i;
+        return count;
     }
 
     public void addTableModelListener(TableModelListener tablemodellistener)
@@ -240,20 +237,20 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
 
     public void tableChanged(TableModelEvent tablemodelevent)
     {
-        int i = tablemodelevent.getLastRow();
-        int j = tablemodelevent.getFirstRow();
+        int lastRow = tablemodelevent.getLastRow();
+        int firstRow = tablemodelevent.getFirstRow();
         // A first row of -1 marks a structure change, which drops all grouping.
-        if (j == -1) groupInfo.clear();
+        if (firstRow == TableModelEvent.HEADER_ROW) groupInfo.clear();
         // Integer.MAX_VALUE as last row means "all rows changed"; that case and structure changes
         // are rebuilt and passed on unchanged.
-        if (i != 0x7fffffff && j != -1)
+        if (lastRow != Integer.MAX_VALUE && firstRow != TableModelEvent.HEADER_ROW)
         {
             if (tablemodelevent.getType() == TableModelEvent.INSERT)
             {
                 initialize();
                 int row;
-                for (int i2 = tablemodelevent.getFirstRow(); i2 <= tablemodelevent.getLastRow(); i2++)
-                    if ((row = modelToRow(i2)) != -1) fireTableRowsInserted(row, row);
+                for (int modelRow = tablemodelevent.getFirstRow(); modelRow <= tablemodelevent.getLastRow(); modelRow++)
+                    if ((row = modelToRow(modelRow)) != -1) fireTableRowsInserted(row, row);
 
                 return;
             }
@@ -280,16 +277,16 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
             }
             initialize();
             // A row inside a collapsed group has no display row (-1), and nothing is shown to change.
-            if (j == i)
+            if (firstRow == lastRow)
             {
-                int k = modelToRow(tablemodelevent.getFirstRow());
-                if (k != -1) fireTableChanged(new TableModelEvent(this, k, k, tablemodelevent.getColumn(), tablemodelevent.getType()));
+                int row = modelToRow(tablemodelevent.getFirstRow());
+                if (row != -1) fireTableChanged(new TableModelEvent(this, row, row, tablemodelevent.getColumn(), tablemodelevent.getType()));
                 return;
             }
-            for (int l = j; l <= i; l++)
+            for (int modelRow = firstRow; modelRow <= lastRow; modelRow++)
             {
-                int k = modelToRow(l);
-                if (k != -1) fireTableChanged(new TableModelEvent(this, k, k, tablemodelevent.getColumn(), tablemodelevent.getType()));
+                int row = modelToRow(modelRow);
+                if (row != -1) fireTableChanged(new TableModelEvent(this, row, row, tablemodelevent.getColumn(), tablemodelevent.getType()));
             }
 
         } else
@@ -302,21 +299,21 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
     // Returns the first row after i whose grouping values differ from those of row i.
     private int findStopIndex(int i, List list)
     {
-        Object comparator = new MultiColumnComparator();
+        MultiColumnComparator comparator = new MultiColumnComparator();
         if (list.size() == 0) return i;
-        int j = (model).getRowCount();
+        int rowCount = model.getRowCount();
         int k = i + 1;
-        if (k == j) return k;
+        if (k == rowCount) return k;
         // Linear scan; correct only because rows with equal grouping values are contiguous after
         // sorting.
-        while (((MultiColumnComparator) (comparator)).compare(new Integer(i), new Integer(k)) == 0)
-            if (++k == j) break;
+        while (comparator.compare(new Integer(i), new Integer(k)) == 0)
+            if (++k == rowCount) break;
         return k;
     }
 
-    private int compare(GroupInfo groupinfo, Object obj, Object obj1)
+    private int compare(GroupInfo groupinfo, Object o1, Object o2)
     {
-        return groupinfo.getComparator().compare(obj, obj1);
+        return groupinfo.getComparator().compare(o1, o2);
     }
 
     private Vector allSubgroupsOf(GroupData groupdata)
@@ -325,8 +322,8 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
         vector.addAll(groupdata.getSubGroups());
         for (Iterator iterator = groupdata.getSubGroups().iterator(); iterator.hasNext();)
         {
-            GroupData groupdata1 = (GroupData) iterator.next();
-            vector.addAll(allSubgroupsOf(groupdata1));
+            GroupData subgroup = (GroupData) iterator.next();
+            vector.addAll(allSubgroupsOf(subgroup));
         }
 
         return vector;
@@ -334,25 +331,24 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
 
     public Vector convertToIDs(Vector vector)
     {
-        Vector vector1 = new Vector();
-        Vector vector2 = new Vector();
+        Vector result = new Vector();
         Iterator iterator = vector.iterator();
         synchronized (getSynchObject())
         {
             while (iterator.hasNext())
             {
-                int i = ((Integer) iterator.next()).intValue();
-                int j = rowToModel(i);
-                if (j >= 0) vector1.add(new Integer(j));
+                int row = ((Integer) iterator.next()).intValue();
+                int modelRow = rowToModel(row);
+                if (modelRow >= 0) result.add(new Integer(modelRow));
                 else
                 {
                     // A negative model row means a header row; only collapsed groups add their
                     // hidden rows here.
-                    GroupData groupdata = (GroupData) getValueAt(i, 0);
+                    GroupData groupdata = (GroupData) getValueAt(row, 0);
                     if (!groupdata.getExpanded())
                     {
                         // Model rows of a group are the half-open range [startIndex, endIndex).
-                        for (int k = groupdata.getStartIndex(); k < groupdata.getEndIndex(); k++) vector1.add(new Integer(k));
+                        for (int k = groupdata.getStartIndex(); k < groupdata.getEndIndex(); k++) result.add(new Integer(k));
 
                     }
                 }
@@ -361,26 +357,26 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
             // The adapter maps model row numbers to object IDs.
             if (model instanceof OVTableModelAdapter)
             {
-                vector1 = ((OVTableModelAdapter) model).convertToIDs(vector1);
+                result = ((OVTableModelAdapter) model).convertToIDs(result);
             }
-            return vector1;
+            return result;
         }
     }
 
-    private int rowToModel(int i)
+    private int rowToModel(int row)
     {
         int j = 0;
         GroupData groupdata = null;
-        if (visibleGroupInfo.size() == 0) return i;
+        if (visibleGroupInfo.size() == 0) return row;
         for (Iterator iterator = visibleGroupInfo.iterator(); iterator.hasNext();)
         {
             groupdata = (GroupData) iterator.next();
-            int k = groupdata.getSize();
-            if (i < j + k) break;
-            j += k;
+            int size = groupdata.getSize();
+            if (row < j + size) break;
+            j += size;
         }
 
-        return groupdata.rowToModel(i - j);
+        return groupdata.rowToModel(row - j);
     }
 
     /**
@@ -392,26 +388,25 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
     {
         int i = 0;
         if (visibleGroupInfo.size() == 0) return -1;
-        int j = (groupdata.getObjects()).length;
-        GroupData groups[] = new GroupData[j];
-        for (int k = 0; k < j; k++)
+        int levels = groupdata.getObjects().length;
+        GroupData groups[] = new GroupData[levels];
+        for (int k = 0; k < levels; k++)
         {
             Object key[] = new Object[k + 1];
-            for (int l = 0; l < k + 1; l++) key[l] = (groupdata.getObjects())[l];
+            for (int l = 0; l < k + 1; l++) key[l] = groupdata.getObjects()[l];
 
             groups[k] = findGroup(key);
             if (groups[k] == null) return -1;
-            if (!groups[k].getExpanded() && k + 1 != j) return -1;
-            Object obj = null;
+            if (!groups[k].getExpanded() && k + 1 != levels) return -1;
             Iterator iterator;
             if (k == 0) iterator = visibleGroupInfo.iterator();
             else iterator = groups[k - 1].getSubGroups().iterator();
             do
             {
                 if (!iterator.hasNext()) break;
-                GroupData groupdata1 = (GroupData) iterator.next();
-                if (groupdata1.equals(groups[k])) break;
-                i += groupdata1.getSize();
+                GroupData sibling = (GroupData) iterator.next();
+                if (sibling.equals(groups[k])) break;
+                i += sibling.getSize();
             } while (true);
             i++;
         }
@@ -429,8 +424,8 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
         int j = 0;
         if (visibleGroupInfo.size() == 0) return i;
         GroupData groups[] = new GroupData[groupInfo.size()];
-        int i1 = groupInfo.size();
-        for (int k = 0; k < i1; k++)
+        int levels = groupInfo.size();
+        for (int k = 0; k < levels; k++)
         {
             Object key[] = new Object[k + 1];
             for (int l = 0; l < k + 1; l++)
@@ -441,7 +436,6 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
 
             groups[k] = findGroup(key);
             if (groups[k] == null || !groups[k].getExpanded()) return -1;
-            Object obj = null;
             Iterator iterator;
             if (k == 0) iterator = visibleGroupInfo.iterator();
             else iterator = groups[k - 1].getSubGroups().iterator();
@@ -462,24 +456,23 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
 
     public Vector convertFromIDs(Vector vector)
     {
-        Object obj = null;
-        Vector vector1 = null;
+        Vector result = null;
         synchronized (getSynchObject())
         {
-            Vector vector2;
-            if (model instanceof OVTableModelAdapter) vector2 = ((OVTableModelAdapter) model).convertFromIDs(vector);
-            else vector2 = vector;
-            Vector vector3 = new Vector();
-            for (Iterator iterator = vector2.iterator(); iterator.hasNext();)
+            Vector modelRows;
+            if (model instanceof OVTableModelAdapter) modelRows = ((OVTableModelAdapter) model).convertFromIDs(vector);
+            else modelRows = vector;
+            Vector rows = new Vector();
+            for (Iterator iterator = modelRows.iterator(); iterator.hasNext();)
             {
                 Integer integer = (Integer) iterator.next();
-                int i = modelToRow(integer.intValue());
-                if (i != -1) vector3.add(new Integer(i));
+                int row = modelToRow(integer.intValue());
+                if (row != -1) rows.add(new Integer(row));
             }
 
-            vector1 = vector3;
+            result = rows;
         }
-        return vector1;
+        return result;
     }
 
     public void setResolver(IResolver iresolver)
@@ -599,7 +592,7 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
         for (int l = 0; l < groupInfo.size(); l++)
         {
             Object key[] = new Object[l + 1];
-            for (int i1 = 0; i1 < l + 1; i1++) key[i1] = values[i1];
+            for (int k = 0; k < l + 1; k++) key[k] = values[k];
 
             GroupData groupdata = findGroup(key);
             if (groupdata != null) groupdata.setExpanded(true);
@@ -615,18 +608,6 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
     public boolean getDefaultExpand()
     {
         return defaultExpand;
-    }
-
-    static Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
     }
 
     /**
@@ -646,17 +627,17 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
             if (infos != null) size = infos.length;
         }
 
-        public int compare(Object obj, Object obj1)
+        public int compare(Object o1, Object o2)
         {
-            int i = ((Integer) obj).intValue();
-            int j = ((Integer) obj1).intValue();
+            int i = ((Integer) o1).intValue();
+            int j = ((Integer) o2).intValue();
             for (int k = 0; k < size; k++)
             {
-                int l = infos[k].getModelIndex();
-                Object value = model.getValueAt(i, l);
-                Object value1 = model.getValueAt(j, l);
-                int i1 = infos[k].getComparator().compare(value, value1);
-                if (i1 != 0) return i1;
+                int column = infos[k].getModelIndex();
+                Object value1 = model.getValueAt(i, column);
+                Object value2 = model.getValueAt(j, column);
+                int result = infos[k].getComparator().compare(value1, value2);
+                if (result != 0) return result;
             }
 
             return 0;
@@ -682,11 +663,11 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
         private boolean expanded;
         private Vector subGroups;
 
-        public GroupData(Object values[], int i, int j, GroupInfo groupinfo)
+        public GroupData(Object values[], int start, int end, GroupInfo groupinfo)
         {
             groupingValues = values;
-            startIndex = i;
-            endIndex = j;
+            startIndex = start;
+            endIndex = end;
             sortInfo = groupinfo;
             subGroups = new Vector();
             // Keeps the expanded state across rebuilds for groups whose grouping values did not
@@ -724,9 +705,9 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
 
         public void setExpanded(boolean flag)
         {
-            boolean flag1 = expanded;
+            boolean wasExpanded = expanded;
             expanded = flag;
-            if (flag1 != expanded) OVTableGroupModel.this.fireTableDataChanged();
+            if (wasExpanded != expanded) OVTableGroupModel.this.fireTableDataChanged();
         }
 
         public int getItems()
@@ -749,10 +730,10 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
             subGroups.add(groupdata);
         }
 
-        public boolean isCellEditable(int i, int j)
+        public boolean isCellEditable(int row, int column)
         {
             // Header rows are never editable.
-            if (i == 0) return false;
+            if (row == 0) return false;
             int k = 1;
             if (subGroups.size() > 0)
             {
@@ -760,24 +741,24 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
                 for (Iterator iterator = subGroups.iterator(); iterator.hasNext();)
                 {
                     groupdata = (GroupData) iterator.next();
-                    int l = groupdata.getSize();
-                    if (i < k + l) break;
-                    k += l;
+                    int size = groupdata.getSize();
+                    if (row < k + size) break;
+                    k += size;
                 }
 
-                return groupdata.isCellEditable(i - k, j);
+                return groupdata.isCellEditable(row - k, column);
             } else
             {
-                // Row i (after the header) maps to model row startIndex + i - 1.
-                return OVTableGroupModel.this.model.isCellEditable((startIndex + i) - 1, j);
+                // A row after the header maps to model row startIndex + row - 1.
+                return OVTableGroupModel.this.model.isCellEditable(startIndex + row - 1, column);
             }
         }
 
-        public Object getValueAt(int i, int j)
+        public Object getValueAt(int row, int column)
         {
-            if (i == 0)
+            if (row == 0)
             {
-                if (j == 0) return this;
+                if (column == 0) return this;
                 else return null;
             }
             int k = 1;
@@ -787,21 +768,21 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
                 for (Iterator iterator = subGroups.iterator(); iterator.hasNext();)
                 {
                     groupdata = (GroupData) iterator.next();
-                    int l = groupdata.getSize();
-                    if (i < k + l) break;
-                    k += l;
+                    int size = groupdata.getSize();
+                    if (row < k + size) break;
+                    k += size;
                 }
 
-                return groupdata.getValueAt(i - k, j);
+                return groupdata.getValueAt(row - k, column);
             } else
             {
-                return OVTableGroupModel.this.model.getValueAt((startIndex + i) - 1, j);
+                return OVTableGroupModel.this.model.getValueAt(startIndex + row - 1, column);
             }
         }
 
-        public void setValueAt(Object obj, int i, int j)
+        public void setValueAt(Object value, int row, int column)
         {
-            if (i == 0)
+            if (row == 0)
             {
                 // Writing to the header row toggles the group open or closed.
                 if (expanded) expanded = false;
@@ -816,25 +797,25 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
                 for (Iterator iterator = subGroups.iterator(); iterator.hasNext();)
                 {
                     groupdata = (GroupData) iterator.next();
-                    int l = groupdata.getSize();
-                    if (i < k + l) break;
-                    k += l;
+                    int size = groupdata.getSize();
+                    if (row < k + size) break;
+                    k += size;
                 }
 
-                groupdata.setValueAt(obj, i - k, j);
+                groupdata.setValueAt(value, row - k, column);
                 return;
             }
-            if (j == 0) return;
-            OVTableGroupModel.this.model.setValueAt(obj, (startIndex + i) - 1, j);
+            if (column == 0) return;
+            OVTableGroupModel.this.model.setValueAt(value, startIndex + row - 1, column);
             // An edited value may change grouping columns, so the tree is rebuilt.
             OVTableGroupModel.this.initialize();
             OVTableGroupModel.this.fireTableDataChanged();
         }
 
-        public int rowToModel(int i)
+        public int rowToModel(int row)
         {
             int j = 0;
-            if (i == 0) return -1;
+            if (row == 0) return -1;
             if (subGroups.size() > 0)
             {
                 GroupData groupdata = null;
@@ -843,16 +824,16 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
                 for (Iterator iterator = subGroups.iterator(); iterator.hasNext();)
                 {
                     groupdata = (GroupData) iterator.next();
-                    int k = groupdata.getSize();
-                    if (i < j + k) break;
-                    j += k;
+                    int size = groupdata.getSize();
+                    if (row < j + size) break;
+                    j += size;
                 }
 
-                return groupdata.rowToModel(i - j);
+                return groupdata.rowToModel(row - j);
             }
             else
             {
-                return (startIndex + i) - 1;
+                return startIndex + row - 1;
             }
         }
 
@@ -862,16 +843,16 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
          */
         public int getSize()
         {
-            int i = 1;
+            int size = 1;
             if (expanded && subGroups.size() == 0) return 1 + (endIndex - startIndex);
             if (expanded)
             {
                 GroupData groupdata;
-                for (Iterator iterator = subGroups.iterator(); iterator.hasNext(); i += groupdata.getSize())
+                for (Iterator iterator = subGroups.iterator(); iterator.hasNext(); size += groupdata.getSize())
                     groupdata = (GroupData) iterator.next();
 
             }
-            return i;
+            return size;
         }
 
         public Vector getObjectIDs()
@@ -893,17 +874,17 @@ public class OVTableGroupModel extends OVTableNonBlockingModel
             return toString("");
         }
 
-        private String toString(String s)
+        private String toString(String indent)
         {
             StringBuffer stringbuffer = new StringBuffer(2048);
-            stringbuffer.append(s + "GroupInfo.GroupInfo(" + startIndex + "," + endIndex + "," + sortInfo.getModelIndex() + ","
+            stringbuffer.append(indent + "GroupInfo.GroupInfo(" + startIndex + "," + endIndex + "," + sortInfo.getModelIndex() + ","
                 + subGroups.size() + ")");
-            for (int i = 0; i < groupingValues.length; i++) stringbuffer.append(s + "Object[" + i + "]: " + groupingValues[i]
+            for (int i = 0; i < groupingValues.length; i++) stringbuffer.append(indent + "Object[" + i + "]: " + groupingValues[i]
                 == null ? "null" : groupingValues[i]);
 
             stringbuffer.append("expanded(" + getExpanded() + ")");
             GroupData groupdata;
-            for (Iterator iterator = subGroups.iterator(); iterator.hasNext(); stringbuffer.append(groupdata.toString(s + "    ")))
+            for (Iterator iterator = subGroups.iterator(); iterator.hasNext(); stringbuffer.append(groupdata.toString(indent + "    ")))
                 groupdata = (GroupData) iterator.next();
 
             return stringbuffer.toString();

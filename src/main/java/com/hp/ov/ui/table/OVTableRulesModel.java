@@ -87,7 +87,7 @@ public class OVTableRulesModel extends OVTableNonBlockingModel {
        // null.
        while ((i < ruleList.length) && (rule == null)) {
           // If an enabled rule validates the row, the current rule is returned. 
-          if ((ruleList[i]).isEnabled() && evaluateRule(ruleList[i], row)) {
+          if (ruleList[i].isEnabled() && evaluateRule(ruleList[i], row)) {
              rule = ruleList[i];
              break;
           }

@@ -283,12 +283,12 @@ extends OVTableNonBlockingModel {
   }
 
 // =============================================================
-  public Vector convertFromIDs(Vector indexes) {
-     Vector rows = super.convertFromIDs(indexes);
+  public Vector convertFromIDs(Vector ids) {
+     Vector rows = super.convertFromIDs(ids);
      Vector result = new Vector();
      for (Enumeration enumeration = rows.elements(); enumeration.hasMoreElements(); ) {
-        int integer = ((Integer)enumeration.nextElement()).intValue();
-        result.add(new Integer(invertIndex(integer)));
+        int row = ((Integer)enumeration.nextElement()).intValue();
+        result.add(new Integer(invertIndex(row)));
      }
      return result;
   }
@@ -370,7 +370,7 @@ extends OVTableNonBlockingModel {
                // Sort type multiplies the comparison, so a negative type reverses the order.
                int sign = infos[i].getSortType();
                   
-               int comp = (infos[i].getComparator()).compare(xData, yData);
+               int comp = infos[i].getComparator().compare(xData, yData);
                if (comp != 0)
                   return sign * comp;
             }
