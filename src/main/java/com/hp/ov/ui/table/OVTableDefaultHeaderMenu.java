@@ -59,10 +59,10 @@ public class OVTableDefaultHeaderMenu extends JPopupMenu
     }
   }
 
-  protected void addActions(Action[] a) {
-    for (int i = 0; i < a.length; i++) {
-      if (a[i] != null) {
-        add(a[i]);
+  protected void addActions(Action[] actions) {
+    for (int i = 0; i < actions.length; i++) {
+      if (actions[i] != null) {
+        add(actions[i]);
       }
       else {
         addSeparator();

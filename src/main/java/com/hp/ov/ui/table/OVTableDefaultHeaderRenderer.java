@@ -48,25 +48,24 @@ public class OVTableDefaultHeaderRenderer extends OVTableDefaultRenderer {
     Object value, boolean isSelected, boolean hasFocus, int row, int column) {
     JLabel label = (JLabel) cellRenderer;
     if (column != -1) {
-      int mc = table.getColumnModel().getColumn(column).getModelIndex();
+      int modelColumn = table.getColumnModel().getColumn(column).getModelIndex();
       OVTable ovTable = (OVTable)table;
-      int order = ovTable.getSortOrderIndex(mc);
-      int i;
+      int order = ovTable.getSortOrderIndex(modelColumn);
+      int sortType;
       label.setIcon(null);
       if (order != -1) {
         // 1 is ascending, -1 is descending
-        i = ovTable.getSortable().getInfoByModelIndex(mc - 1).getSortType();
-        if (i == 1) {
+        sortType = ovTable.getSortable().getInfoByModelIndex(modelColumn - 1).getSortType();
+        if (sortType == 1) {
           label.setIcon(upArrow[order]);
         }
-        else if (i == -1) {
+        else if (sortType == -1) {
           label.setIcon(downArrow[order]);
         }
       }
     }
     // A leading space pads the text from the icon or edge; a null value renders as a blank.
-    label.setText(new StringBuffer().append(" ").append(
-                                         value == null ? " " : value.toString()).toString());
+    label.setText(" " + (value == null ? " " : value.toString()));
     label.setHorizontalAlignment(SwingConstants.LEFT);
   }
 

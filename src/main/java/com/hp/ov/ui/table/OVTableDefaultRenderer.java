@@ -141,11 +141,11 @@ public class OVTableDefaultRenderer implements TableCellRenderer,
 	    Dimension dim = null;
 	    String preText = null;
 	    boolean preTextChanged = false;
-	    String tempStr = getText();
+	    String text = getText();
 	    // Blank text is measured with placeholder text so the row height is not 0. The real text
 	    // is restored afterwards, so only the returned size is affected.
-	    if (tempStr == null || tempStr.trim().equals("")) {
-		preText = tempStr;
+	    if (text == null || text.trim().equals("")) {
+		preText = text;
 		preTextChanged = true;
 		setText("Dummy text to keep the field from being 0 Hieght");
 	    }
@@ -247,11 +247,11 @@ public class OVTableDefaultRenderer implements TableCellRenderer,
 
     public void setupLabel(JComponent component, JTable table, Object value,
 	    boolean isSelected, boolean hasFocus, int row, int column) {
-	String v = null;
+	String text = null;
 	if (null != value) {
-	    v = value.toString();
+	    text = value.toString();
 	}
-	((JLabel) component).setText(v);
+	((JLabel) component).setText(text);
 	((JLabel) component).setHorizontalAlignment(alignment);
     }
 

@@ -172,12 +172,11 @@ public class OVTableOtherDialog
                 properties.getFieldNames(), 0));
         fieldCB.setSelectedIndex(0);
         fieldLabel.setLabelFor(fieldCB);
-        // Anchor 17 is GridBagConstraints.WEST and 13 is EAST, so the label sits left and the
-        // combo sits right.
+        // The label sits left and the combo sits right.
         countPanel.add(fieldLabel, new GridBagConstraints(0, 0, 1, 1, 1.0,
-                1.0, 17, 0, new Insets(5, 5, 5, 5), 0, 0));
+                1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
         countPanel.add(fieldCB, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0,
-                13, 0, new Insets(5, 5, 5, 5), 0, 0));
+                GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
 
         JPanel headerFontPanel = new JPanel();
 
@@ -418,7 +417,7 @@ public class OVTableOtherDialog
         else if ( ae.getActionCommand().equals("rowFont"))
 
         {
-            rowFont = (((IFontChooser)ae.getSource()).getEditFont());
+            rowFont = ((IFontChooser)ae.getSource()).getEditFont();
             update = true;
         }
         else if ( ae.getActionCommand().equals(
@@ -571,9 +570,9 @@ public class OVTableOtherDialog
 
             if ( countOrder != null && countOrder.size() > 0 )
             {
-                int available = properties.getIndex((GroupInfo)countOrder.get(0));
+                int fieldIndex = properties.getIndex((GroupInfo)countOrder.get(0));
                 int index = ((NoneComboBoxModel)fieldCB.getModel()).getIndexForModelIndex(
-                        available);
+                        fieldIndex);
                 // If the field is not in the model, getIndexForModelIndex returns -1, and
                 // selecting -1 clears the selection.
                 fieldCB.setSelectedIndex(index);
@@ -931,10 +930,10 @@ public class OVTableOtherDialog
             }
             else if ( object instanceof IFontChooser)
             {
-                IFontChooser colorChooser = (IFontChooser)object;
-                colorChooser.addActionListener(OVTableOtherDialog.this);
-                colorChooser.setActionCommand(actionCommand);
-                ((AbstractDialog)colorChooser).setTitle(title);
+                IFontChooser fontChooser = (IFontChooser)object;
+                fontChooser.addActionListener(OVTableOtherDialog.this);
+                fontChooser.setActionCommand(actionCommand);
+                ((AbstractDialog)fontChooser).setTitle(title);
             }
         }
 

@@ -694,9 +694,9 @@ public class OVTableUI  extends BasicTableUI
     {
         if (condition == JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
         {
-            // The selection model type chooses between the bindings: 1 uses the follows input map
-            // and 2 the explicit one. Any other value installs no ancestor input map.
-            if (((OVTable)table).getSelectionModelType() == 1)
+            // SELECTION_FOLLOWS_LOCATION uses the follows input map and SELECTION_EXPLICIT the
+            // explicit one. Any other selection model type installs no ancestor input map.
+            if (((OVTable)table).getSelectionModelType() == OVTable.SELECTION_FOLLOWS_LOCATION)
             {
                 InputMap keyMap = (InputMap)UIManager.get("OVTable.ancestorFollowsInputMap");
 
@@ -710,7 +710,7 @@ public class OVTableUI  extends BasicTableUI
 
                 return keyMap;            
             }
-            else if (((OVTable)table).getSelectionModelType() == 2)
+            else if (((OVTable)table).getSelectionModelType() == OVTable.SELECTION_EXPLICIT)
             {
                 InputMap keyMap = (InputMap)UIManager.get("OVTable.ancestorExplicitInputMap");
 
@@ -989,38 +989,38 @@ public class OVTableUI  extends BasicTableUI
 
         private boolean moveWithinSelectedRange(JTable table, int dx, int dy, boolean wrap)
         {
-            ListSelectionModel csm = table.getSelectionModel();
-            ListSelectionModel rsm = table.getColumnModel().getSelectionModel();
+            ListSelectionModel rowModel = table.getSelectionModel();
+            ListSelectionModel colModel = table.getColumnModel().getSelectionModel();
 
             int newAnchorRow = anchorRow + dy;
             int newAnchorColumn = anchorColumn + dx;
 
-            int csmSpan = selectionSpan(csm);
-            int rsmSpan = selectionSpan(rsm);
+            int rowSpan = selectionSpan(rowModel);
+            int colSpan = selectionSpan(colModel);
             // True when more than one cell is selected (row span × column span > 1). The move then
             // cycles inside the selection. Otherwise it cycles over the whole table, with columns
             // starting at 1.
-            boolean oneCellSelected = (csmSpan * rsmSpan) > 1;
+            boolean multipleCellsSelected = (rowSpan * colSpan) > 1;
 
             int rdx;
             int cdx;
-            if (oneCellSelected)
+            if (multipleCellsSelected)
             {
-                rdx = this.compare(newAnchorRow, csm);
-                cdx = this.compare(newAnchorColumn, rsm);
+                rdx = this.compare(newAnchorRow, rowModel);
+                cdx = this.compare(newAnchorColumn, colModel);
             }
             else
             {
-                csmSpan = table.getRowCount();
-                rsmSpan = table.getColumnCount();
-                rdx = this.compare(newAnchorRow, 0, csmSpan);
-                cdx = this.compare(newAnchorColumn, 1, rsmSpan);
+                rowSpan = table.getRowCount();
+                colSpan = table.getColumnCount();
+                rdx = this.compare(newAnchorRow, 0, rowSpan);
+                cdx = this.compare(newAnchorColumn, 1, colSpan);
             }
 
             // Wraps by one span in the direction of the overflow. Example: 3 rows selected from
             // 4..6, anchor moves to 7, rdx=1, so the anchor becomes 7-3=4.
-            anchorRow = newAnchorRow - csmSpan * rdx;
-            anchorColumn = newAnchorColumn - rsmSpan * cdx;
+            anchorRow = newAnchorRow - rowSpan * rdx;
+            anchorColumn = newAnchorColumn - colSpan * cdx;
 
             if (!wrap)
             {
@@ -1030,7 +1030,7 @@ public class OVTableUI  extends BasicTableUI
             }
             else
             {
-                return oneCellSelected;
+                return multipleCellsSelected;
             }
         }
     
@@ -1262,13 +1262,13 @@ public class OVTableUI  extends BasicTableUI
             }
 
             ListSelectionModel rsm = table.getSelectionModel();
-            int lr = rsm.getAnchorSelectionIndex();
+            int anchorRow = rsm.getAnchorSelectionIndex();
 
             ListSelectionModel csm = table.getColumnModel().getSelectionModel();
-            int lc = csm.getAnchorSelectionIndex();
+            int anchorColumn = csm.getAnchorSelectionIndex();
 
             // Edits the anchor cell. The editor is focused only if editing actually started.
-            table.editCellAt(lr, lc);
+            table.editCellAt(anchorRow, anchorColumn);
 
             Component editorComponent = table.getEditorComponent();
 
@@ -1309,19 +1309,19 @@ public class OVTableUI  extends BasicTableUI
         public void actionPerformed(ActionEvent e)
         {
             OVTable table = (OVTable)e.getSource();
-            // lc holds a row and a column, with the row first. Only group rows get a menu, shown
+            // cell holds a row and a column, with the row first. Only group rows get a menu, shown
             // at the top-left corner of that cell.
-            int lc[] = (toggle)? table.getLeadLocation() : table.getAnchorLocation();
+            int cell[] = (toggle)? table.getLeadLocation() : table.getAnchorLocation();
 
-            if (table.groupRow(lc[0]))
+            if (table.groupRow(cell[0]))
             {
-                Object object = table.getModel().getValueAt(lc[0], 0);
+                Object object = table.getModel().getValueAt(cell[0], 0);
                 // groupRow being true is taken to mean the column 0 model value is a GroupData, so
                 // the cast follows from it.
                 GroupData groupData = (GroupData)object;
-                Rectangle cellRect = table.getCellRect(lc[0], lc[1], false);
+                Rectangle cellRect = table.getCellRect(cell[0], cell[1], false);
                 Point p = cellRect.getLocation();
-                JPopupMenu groupMenu = table.createGroupMenu(groupData, lc[0]);
+                JPopupMenu groupMenu = table.createGroupMenu(groupData, cell[0]);
     
                 groupMenu.show(table, p.x, p.y);
             }
