@@ -96,7 +96,7 @@ public class OVTableDefaultDataTypeFactory implements OVTableDataTypeFactory {
     String common = null;
     if (dataType != null)
       common = dataType.toString();
-    return (new StringBuffer().append(common).append(specializationType).toString());
+    return (common + specializationType);
   }
 
   /**
@@ -136,7 +136,7 @@ public class OVTableDefaultDataTypeFactory implements OVTableDataTypeFactory {
     }
     else {
       try {
-        ret = (Class) Class.forName(classRep);
+        ret = Class.forName(classRep);
       }
       catch (ClassNotFoundException e) {
         System.err.println("ERROR: OVTableDefaultDataTypeFactory::" +

@@ -69,20 +69,20 @@ public class OVTableFieldable implements IFieldable {
      * @param shift +1|-1 for down|up movement in the selection vector.
      */
     public void move(Object identifier, int shift) {
-	int to = getIndexByIdent(identifier);
-	if (to == -1) {
+	int index = getIndexByIdent(identifier);
+	if (index == -1) {
 	    return;
 	}
 
 	// A move past either end, such as the first column up or the last column down, leaves the
 	// selection as it is.
-	if ((to + shift < 0) || (to + shift >= selection.size())) {
+	if ((index + shift < 0) || (index + shift >= selection.size())) {
 	    return;
 	}
 
-	TableColumn column = (TableColumn) selection.get(to);
-	selection.remove(to);
-	selection.insertElementAt(column, to + shift);
+	TableColumn column = (TableColumn) selection.get(index);
+	selection.remove(index);
+	selection.insertElementAt(column, index + shift);
     }
 
     /**
@@ -248,9 +248,9 @@ public class OVTableFieldable implements IFieldable {
 	}
 	selection.clear();
 	for (int i = 0; i < columns.length; i++) {
-	    OVTableColumn for_tmm = (OVTableColumn) columns[i];
+	    OVTableColumn column = (OVTableColumn) columns[i];
 	    OVTableColumn visible = (OVTableColumn) model
-				    .getColumnByModelIndex(for_tmm
+				    .getColumnByModelIndex(column
 					    .getModelIndex());
 	    if (visible != null) {
 		//Moves the column if it is already visible.
@@ -258,7 +258,7 @@ public class OVTableFieldable implements IFieldable {
 			i + 1);
 	    } else {
 		//Gives visibility to the column as it is not visible yet.
-		model.addColumn(for_tmm);
+		model.addColumn(column);
 	    }
 	    selection.add(columns[i]); //The OVTableColumn is put into the
 				    // selection in the correct order.
@@ -307,11 +307,11 @@ public class OVTableFieldable implements IFieldable {
      * @return position is from 0 to selection.size()-1 if found.
      * @return -1 if not found.
      */
-    private int getIndexByIdent(Object o) {
+    private int getIndexByIdent(Object identifier) {
 	for (int i = 0; i < selection.size(); i++) {
 	    OVTableColumn tableColumn = (OVTableColumn) selection.get(i);
-	    // o must be non-null.
-	    if (o.equals(tableColumn.getIdentifier())) {
+	    // identifier must be non-null.
+	    if (identifier.equals(tableColumn.getIdentifier())) {
 		return i;
 	    }
 	}
@@ -324,7 +324,7 @@ public class OVTableFieldable implements IFieldable {
             // if the first row is -1 than we know that
             // we have new columns so we will reset our
             // selection to get all the latest columns
-            if(event.getFirstRow() == -1){
+            if(event.getFirstRow() == TableModelEvent.HEADER_ROW){
                 initSelection();
             }
         }

@@ -177,7 +177,7 @@ public class OVTableFilterable implements IFilterable {
 
 		protected void fireAction(ActionEvent event) {
 	        // Listeners registered in esl are told of every selection.
-	        ActionListener listeners[] = (ActionListener[])esl.getListeners(OVTableFilterable.class$("java.awt.event.ActionListener"));
+	        ActionListener listeners[] = esl.getListeners(ActionListener.class);
 	        int index = 0;
 			for( int count = listeners.length; index < count; index++ ) {
 				ActionListener listener = listeners[index];
@@ -188,11 +188,11 @@ public class OVTableFilterable implements IFilterable {
 		public void addActionListener( ActionListener listener ) {
 			// Only esl holds the listener, so fireAction tells it of a selection once and
 			// removeActionListener stops it.
-			esl.add(OVTableFilterable.class$("java.awt.event.ActionListener"), listener);
+			esl.add(ActionListener.class, listener);
 		}
 
 		public void removeActionListener( ActionListener listener ) {
-	        esl.remove(OVTableFilterable.class$("java.awt.event.ActionListener"), listener);
+	        esl.remove(ActionListener.class, listener);
 		}
 
 		public Object getSelectedItem() {
@@ -219,24 +219,6 @@ public class OVTableFilterable implements IFilterable {
 			return 1;
 		}
 
-	}
-
-	static final Class class$java$awt$event$ActionListener;
-
-	/**
-	 * Turns a missing class into NoClassDefFoundError.
-	 */
-	static Class class$( String s ) {
-		try {
-			return Class.forName(s);
-		}
-		catch( ClassNotFoundException ex ) {
-			throw new NoClassDefFoundError( ex.getMessage() );
-		}
-	}
-
-	static {
-		class$java$awt$event$ActionListener = class$("java.awt.event.ActionListener");
 	}
 
 }

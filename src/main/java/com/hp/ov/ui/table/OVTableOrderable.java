@@ -186,7 +186,7 @@ public class OVTableOrderable
       return null;
     }
 
-    return (Object) list.get(idx);
+    return list.get(idx);
   }
 
   public void clear()
@@ -209,12 +209,12 @@ public class OVTableOrderable
     list.add(si);
   }
 
-  public int indexOfModelIndex(int i)
+  public int indexOfModelIndex(int modelindex)
   {
     for(int x = 0; x < list.size();x++)
     {
       // Every entry must be a SortInfo or this throws ClassCastException.
-      if(((SortInfo)list.get(x)).getModelIndex() == i)
+      if(((SortInfo)list.get(x)).getModelIndex() == modelindex)
       {
         return x;
       }
