@@ -8,7 +8,7 @@ import javax.swing.JScrollPane;
 import javax.swing.table.DefaultTableModel;
 
 /**
- * The library's one example: a window with an OVTable and its header menu, from which every job
+ * The library's one example: a window with an OVTable and its header menu, from which every feature
  * (sort, group, filter, rules, fields, find, properties, copy) is reached.
  */
 public class OVTableExample

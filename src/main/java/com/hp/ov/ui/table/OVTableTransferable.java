@@ -33,7 +33,7 @@ public class OVTableTransferable implements Transferable
 
   public DataFlavor[] getTransferDataFlavors()
   {
-    return (DataFlavor[]) FLAVORS.clone();
+    return FLAVORS.clone();
   }
 
   public boolean isDataFlavorSupported(DataFlavor flavor)

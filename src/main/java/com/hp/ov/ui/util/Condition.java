@@ -40,7 +40,7 @@ public class Condition implements IExpression, Cloneable
   @Override
   public boolean evaluate(IResolver resolver)
   {
-    Object[] args = (Object[]) values.clone();
+    Object[] args = values.clone();
     if (args.length == 0)
     {
       args = new Object[1];
@@ -53,7 +53,7 @@ public class Condition implements IExpression, Cloneable
   public Object clone() throws CloneNotSupportedException
   {
     Condition c = (Condition) super.clone();
-    c.values = (Object[]) values.clone();
+    c.values = values.clone();
     if (reference != null)
     {
       c.reference = (IReference) reference.clone();

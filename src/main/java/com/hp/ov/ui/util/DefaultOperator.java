@@ -26,7 +26,7 @@ public class DefaultOperator implements IOperator
   @Override
   public String[] getOperations()
   {
-    return (String[]) OPERATIONS.clone();
+    return OPERATIONS.clone();
   }
 
   @Override

@@ -92,7 +92,7 @@ public class Filter implements IExpression, Cloneable
       String key = "condition." + i + ".";
       IReference ref = filterable.getReferenceByIdent((String) props.get(key + "reference"));
       Object[] values = (Object[]) props.get(key + "values");
-      values = (values == null) ? null : (Object[]) values.clone();
+      values = (values == null) ? null : values.clone();
       addCondition(new Condition(ref, (String) props.get(key + "operation"), values));
     }
   }

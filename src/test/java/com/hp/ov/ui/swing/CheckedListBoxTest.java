@@ -29,7 +29,7 @@ import org.junit.rules.TestRule;
 public class CheckedListBoxTest
 {
     @Rule
-    public final TestRule onEdt = com.hp.ov.ui.table.OVTableJobsTest.ON_EDT;
+    public final TestRule onEdt = com.hp.ov.ui.table.OVTableTest.ON_EDT;
 
     private static void click(CheckedListBox box, int row, int column)
     {

@@ -13,8 +13,8 @@ import com.hp.ov.ui.swing.dialog.FontChooserDialog;
 import com.hp.ov.ui.swing.dialog.SummaryDialog;
 import com.hp.ov.ui.swing.dialog.filter.ConditionPane;
 import com.hp.ov.ui.table.OVTable;
-import com.hp.ov.ui.table.OVTableJobsTest;
 import com.hp.ov.ui.table.OVTableProperties;
+import com.hp.ov.ui.table.OVTableTest;
 import com.hp.ov.ui.table.RulesDialog;
 
 import java.awt.Color;
@@ -44,7 +44,7 @@ public class DialogsTest {
 
     /** On the event thread, so that clicks do not race the window's focus events. */
     @Rule
-    public final TestRule onEdt = OVTableJobsTest.ON_EDT;
+    public final TestRule onEdt = OVTableTest.ON_EDT;
 
     private static List find(Container c, Class type, List found) {
         for (int i = 0; i < c.getComponentCount(); i++) {

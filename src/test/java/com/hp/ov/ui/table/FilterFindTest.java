@@ -101,7 +101,7 @@ public class FilterFindTest
 
   private void filterCountAndName()
   {
-    table.handleAction(new java.awt.event.ActionEvent(table, 0, "Filter"), -1);
+    table.handleAction(new ActionEvent(table, 0, "Filter"), -1);
     dialog = table.getFilterDialog();
     ((ConditionPane) panes().get(0)).setCondition(condition(2, ">", "3"));
     click("Add");

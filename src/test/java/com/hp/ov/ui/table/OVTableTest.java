@@ -45,10 +45,10 @@ import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
 
 /**
- * The table's own jobs run end to end on the example table: settings, print, copy,
+ * The table's own features run end to end on the example table: settings, print, copy,
  * selection by object and by keys, tooltips, twin, close and column sizing.
  */
-public class OVTableJobsTest
+public class OVTableTest
 {
     /** Runs each test, with its @After, on the event dispatch thread, as Swing code runs. */
     public static final TestRule ON_EDT = new TestRule() {
